@@ -1,0 +1,5 @@
+package com.zm.heinote.account.presenter;
+
+public interface HeadImageUploader {
+    void uploadHeadImage(String path);
+}

@@ -1,0 +1,18 @@
+package com.zm.heinote.main.group.presenter;
+
+public interface GroupActions
+{
+    void addGroup(String name);
+
+
+    void deleteSelectedGroups();
+
+
+    void removeGroup();
+
+
+    boolean groupNameExists(String input);
+
+
+    void renameGroup(String name);
+}

@@ -1,0 +1,256 @@
+package com.zm.heinote.main.group.presenter;
+
+import android.content.Context;
+
+import com.zm.heinote.HeiApplication;
+import com.zm.heinote.greendao.gen.NoteDao;
+import com.zm.heinote.greendao.gen.NoteGroupDao;
+import com.zm.heinote.main.model.Note;
+import com.zm.heinote.main.model.NoteGroup;
+import com.zm.heinote.main.ui.group.GroupEditView;
+import com.zm.heinote.util.AppUtil;
+import com.zm.heinote.util.Constants;
+import com.zm.library.base.model.Msg;
+import com.zm.library.base.network.AbsRequestListener;
+import com.zm.library.base.network.NetHelper;
+import com.zm.library.base.network.RequestListener;
+import com.zm.library.mvp.presenter.BasePresenterImpl;
+import com.zm.library.mvp.view.IBaseView;
+import com.zm.library.utils.SharedPrefUtil;
+import com.zm.library.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+public class GroupPresenter extends BasePresenterImpl implements GroupActions
+{
+    private RequestListener classIdListener = new AbsRequestListener()
+    {
+        @Override
+        public void onSuccess(Msg msg, Call call, Response response)
+        {
+            Map data = (Map) msg.getData();
+
+            List<NoteGroup> list = HeiApplication.noteGroupDao.m()
+                    .a(NoteGroupDao.Properties.ClassId.a(), NoteGroupDao.Properties.ClassId.a(0)).g();
+            NoteGroup group = list.get(0);
+            group.setClass_id(((Double) data.get("class_id")).longValue());
+            HeiApplication.noteGroupDao.j(group);
+            EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
+
+            ((GroupEditView) mView).setGroups(loadGroups());
+        }
+    };
+
+
+    @Override
+    public void attachView(IBaseView view)
+    {
+        attachGroupView((GroupEditView) view);
+    }
+
+
+    public void attachGroupView(GroupEditView groupView)
+    {
+        super.attachView(groupView);
+        ((GroupEditView) mView).setGroups(loadGroups());
+    }
+
+
+    @Override
+    public void addGroup(String name)
+    {
+        //插入数据库
+        NoteGroup noteGroup = new NoteGroup();
+        noteGroup.setNote_name(name);
+        HeiApplication.noteGroupDao.d(noteGroup);
+
+        //服务端添加
+        if (AppUtil.currentUser != null)
+        {
+            Map<String, Object> params = new HashMap<>();
+            params.put("action", "add");
+            params.put("uid", AppUtil.currentUser.getId());
+            params.put("note_name", name);
+
+            NetHelper.post("http://apiapp.notebook.example//notes//menu/edit", params, this, classIdListener);
+        }
+
+        onGroupAdded(noteGroup);
+    }
+
+
+    @Override
+    public void deleteSelectedGroups()
+    {
+        List<Long> classIds = new ArrayList<>();
+        for (NoteGroup group : ((GroupEditView) mView).getGroups())
+        {
+            classIds.add(group.getClass_id());
+        }
+
+        //数据库删除
+        HeiApplication.noteGroupDao.c(((GroupEditView) mView).getGroups());
+
+        if (AppUtil.currentUser != null)
+        {   //服务端删除
+            if (classIds.size() != 0)
+            {
+                Map<String, Object> params = new HashMap<>();
+                params.put("action", "delete");
+                params.put("uid", AppUtil.currentUser.getId());
+                params.put("class_id", classIds.toString().replaceAll("[\\[\\]]", ""));
+
+                NetHelper.post("http://apiapp.notebook.example//notes//menu/edit", params, this, null);
+            }
+        } else
+        {   //未登录用户从服务端删除的笔记本数据存在本地
+            String deletedClassIds = SharedPrefUtil.getString((Context) mView, "DELETE_CLASS_IDS", "");
+
+            for (Long classId : classIds)
+            {
+                if (classId != null && classId != 0)
+                {
+                    if (deletedClassIds.length() != 0)
+                        deletedClassIds += ",";
+                    deletedClassIds += classId;
+                }
+            }
+            SharedPrefUtil.putString((Context) mView, "DELETE_CLASS_IDS", deletedClassIds);
+        }
+
+        onGroupsDeleted();
+    }
+
+
+    /**
+     * 删除笔记本
+     */
+    @Override
+    public void removeGroup()
+    {
+        //移动笔记本下笔记到回收站
+        moveGroupNotesToRecycle();
+        //删除笔记本自身并同步到服务端
+        deleteSelectedGroups();
+    }
+
+
+    /**
+     * 根据输入的名字检查笔记本是否存在
+     */
+    @Override
+    public boolean groupNameExists(String input)
+    {
+        return HeiApplication.noteGroupDao.m()
+                .a(NoteGroupDao.Properties.NoteName.a((Object) input))
+                .m() == 1;
+    }
+
+
+    /**
+     * 移动笔记本下笔记到回收站
+     */
+    private void moveGroupNotesToRecycle()
+    {
+        List<Note> notes = new ArrayList<>();
+        for (NoteGroup group : ((GroupEditView) mView).getGroups())
+        {
+            QueryBuilder<Note> noteQueryBuilder = HeiApplication.noteDao.m();
+            noteQueryBuilder.a(NoteDao.Properties.NoteName.a((Object) group.getNote_name()));
+            notes.addAll(noteQueryBuilder.g());
+        }
+
+        List<Long> contentsIds = new ArrayList<>();
+        for (Note note : notes)
+        {
+            contentsIds.add(note.getContents_id());
+            note.setNote_name("");
+            note.setClass_id(0L);
+            note.setIs_recycle("1");
+            note.setIs_collect("0");
+            note.setIs_top("0");
+        }
+        HeiApplication.noteDao.e(notes);
+
+        if (AppUtil.currentUser != null)
+        {
+            Map<String, Object> params = new HashMap<>();
+            params.put("action", "update");
+            params.put("uid", AppUtil.currentUser.getId());
+            params.put("contents_id", contentsIds.toString().replaceAll("[\\[\\]]", ""));
+            params.put("class_id", "0");
+            params.put("is_recycle", "1");
+            params.put("is_collect", "0");
+            params.put("is_top", "0");
+
+            NetHelper.post("http://apiapp.notebook.example//notes//contents/edit", params, this, null);
+        }
+    }
+
+
+    @Override
+    public void renameGroup(String name)
+    {
+        NoteGroup group = ((GroupEditView) mView).getGroups().get(0);  //要重命名的笔记本
+        group.setNote_name(name);
+        HeiApplication.noteGroupDao.j(group);
+
+        if (AppUtil.currentUser != null)
+        {
+            Map<String, Object> params = new HashMap<>();
+            params.put("action", "update");
+            params.put("uid", AppUtil.currentUser.getId());
+            params.put("note_name", name);
+            params.put("class_id", group.getClass_id());
+
+            NetHelper.post("http://apiapp.notebook.example//notes//menu/edit", params, this, null);
+        }
+
+        List<NoteGroup> groups = loadGroups();
+        ((GroupEditView) mView).setGroups(groups);
+
+        onGroupRenamed();
+    }
+
+
+    private List<NoteGroup> loadGroups()
+    {
+        List<NoteGroup> groups = HeiApplication.noteGroupDao.m().g();
+
+        return groups;
+    }
+
+
+    private void onGroupsDeleted()
+    {
+        ((GroupEditView) mView).refresh();
+        ToastUtil.showShortText((Context) mView, "删除成功");
+        EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
+        EventBus.a().d(Constants.EventCodes.NOTES_CHANGED);
+    }
+
+
+    private void onGroupAdded(NoteGroup group)
+    {
+        ((GroupEditView) mView).addGroup(group);
+        ToastUtil.showShortText((Context) mView, "添加成功");
+        EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
+    }
+
+
+    private void onGroupRenamed()
+    {
+        ToastUtil.showShortText((Context) mView, "修改名称成功");
+        EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
+        EventBus.a().d(Constants.EventCodes.NOTES_CHANGED);
+    }
+}
