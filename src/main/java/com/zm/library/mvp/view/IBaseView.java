@@ -1,0 +1,5 @@
+package com.zm.library.mvp.view;
+
+/** Marker for views a presenter attaches to. */
+public interface IBaseView {
+}
