@@ -46,7 +46,7 @@ public class HeadImagePresenter extends BasePresenterImpl implements HeadImageUp
             Map<String, String> data = (Map<String, String>) msg.getData();
             String img_url = data.get("img_url");
             AppUtil.currentUser.setHead_img(img_url);
-            EventBus.a().d(Constants.EventCodes.HEAD_IMAGE_CHANGED);
+            EventBus.getDefault().post(Constants.EventCodes.HEAD_IMAGE_CHANGED);
             progressDialog.dismiss();
             ((MessageView) mView).showMessage(img_url);
         }

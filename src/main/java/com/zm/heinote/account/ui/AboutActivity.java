@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void checkUpdate() {
-        MobclickAgent.c(this, "about_check_update");
+        MobclickAgent.onEvent(this, "about_check_update");
         VersionHelper.checkUpdate(this);
     }
 
@@ -73,13 +73,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         }
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .b(R.string.rationale_ask_again)
-                    .a(getString(R.string.title_settings_dialog))
-                    .c(R.string.setting)
-                    .d("取消")
-                    .e(3)
-                    .a()
-                    .a();
+                    .setRationale(R.string.rationale_ask_again)
+                    .setTitle(getString(R.string.title_settings_dialog))
+                    .setPositiveButton(R.string.setting)
+                    .setNegativeButton("取消")
+                    .setRequestCode(3)
+                    .build()
+                    .show();
         }
     }
 }

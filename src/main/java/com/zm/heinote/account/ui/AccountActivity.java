@@ -63,7 +63,7 @@ public class AccountActivity extends BaseMVPActivity<MessageView, HeadImagePrese
     protected void afterSetContentView() {
         setToolbar(mToolbar);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initAccountItems();
         initAccountList();
@@ -178,20 +178,20 @@ public class AccountActivity extends BaseMVPActivity<MessageView, HeadImagePrese
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (position) {
             case 2:
-                MobclickAgent.c(this, "lock_click");
+                MobclickAgent.onEvent(this, "lock_click");
                 break;
             case 3:
-                MobclickAgent.c(this, "to_theme");
+                MobclickAgent.onEvent(this, "to_theme");
                 break;
             case 4:
-                MobclickAgent.c(this, "to_notepaper");
+                MobclickAgent.onEvent(this, "to_notepaper");
                 break;
             default:
                 break;

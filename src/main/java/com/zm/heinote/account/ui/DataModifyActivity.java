@@ -23,7 +23,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class DataModifyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -83,7 +83,7 @@ public class DataModifyActivity extends BaseActivity implements View.OnClickList
             //更新当前用户信息
             AppUtil.currentUser.setName(getNickname());
             AppUtil.currentUser.setSign(getSignature());
-            c.a().d(Constants.EventCodes.CODE_9);//修改个人简介信息
+            EventBus.getDefault().post(Constants.EventCodes.CODE_9);//修改个人简介信息
             finish();
         }
     };

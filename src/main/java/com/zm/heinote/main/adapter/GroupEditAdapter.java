@@ -9,13 +9,13 @@ import com.zm.heinote.main.model.NoteGroup;
  * Every item must be a NoteGroup. convert casts each one, so any other type throws
  * ClassCastException.
  */
-public class GroupEditAdapter extends BaseQuickAdapter {
+public class GroupEditAdapter extends BaseQuickAdapter<NoteGroup, BaseViewHolder> {
     public GroupEditAdapter() {
         super(R.layout.group_edit_list_item);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, NoteGroup item) {
         bindEditItem(helper,(NoteGroup)item);
     }
 

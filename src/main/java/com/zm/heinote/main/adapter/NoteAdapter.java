@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class NoteAdapter extends BaseQuickAdapter {
+public class NoteAdapter extends BaseQuickAdapter<Note, NoteViewHolder> {
     private boolean editMode;
     /**
      * Holds every holder passed through bindNote, so setEditMode can animate all rows that have
@@ -36,7 +36,7 @@ public class NoteAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(NoteViewHolder helper, Note item) {
         // Holders must be created as NoteViewHolder; a plain BaseViewHolder throws
         // ClassCastException here.
         bindNote((NoteViewHolder)helper, (Note) item);

@@ -5,14 +5,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zm.heinote.R;
 import com.zm.heinote.main.model.NoteGroup;
 
-public class NoteGroupAdapter extends BaseQuickAdapter {
+public class NoteGroupAdapter extends BaseQuickAdapter<NoteGroup, BaseViewHolder> {
 
     public NoteGroupAdapter() {
         super(R.layout.group_list_item);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, NoteGroup item) {
         bindGroupItem(helper,(NoteGroup)item);
     }
 

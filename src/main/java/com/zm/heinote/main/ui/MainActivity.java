@@ -38,7 +38,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -63,32 +63,32 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             // The data must be a non-empty list whose first element holds the "menu" and
             // "contents" lists. An empty list throws here.
             Map<String, Object> map = ((List<Map<String, Object>>)msg.getData()).get(0);
-            HeiApplication.noteGroupDao.l();
+            HeiApplication.noteGroupDao.deleteAll();
             List<Map<String, Object>> menuList = (List<Map<String, Object>>) map.get("menu");
             List<NoteGroup> menu = new ArrayList<>();
             // A missing "menu" or "contents" key makes the loop throw NullPointerException.
             for (Map<String, Object> menuMap : menuList) {
                 menu.add(TransformUtil.map2Bean(menuMap, NoteGroup.class));
             }
-            HeiApplication.noteGroupDao.b(menu);
-            HeiApplication.noteDao.l();
+            HeiApplication.noteGroupDao.insertInTx(menu);
+            HeiApplication.noteDao.deleteAll();
             List<Map<String, Object>> contentList = (List<Map<String, Object>>) map.get("contents");
             List<Note> contents = new ArrayList<>();
             for (Map<String, Object> contentMap : contentList) {
                 contents.add(TransformUtil.map2Bean(contentMap, Note.class));
             }
-            HeiApplication.noteDao.b(contents);
+            HeiApplication.noteDao.insertInTx(contents);
             //清空删除目录和文件的缓存
             SharedPrefUtil.putString(MainActivity.this, "DELETE_CLASS_IDS", "");
             SharedPrefUtil.putString(MainActivity.this, "DELETE_NOTE_IDS", "");
-            c.a().d(Constants.EventCodes.CODE_3);
-            c.a().d(Constants.EventCodes.CODE_2);
+            EventBus.getDefault().post(Constants.EventCodes.CODE_3);
+            EventBus.getDefault().post(Constants.EventCodes.CODE_2);
         }
 
         @Override
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
-            c.a().d(Constants.EventCodes.CODE_5);
+            EventBus.getDefault().post(Constants.EventCodes.CODE_5);
         }
     };
 
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (mDrawer.isDrawerOpen(GravityCompat.START)) {
             mDrawer.closeDrawers();
         } else if (noteListFragment.isSelecting()) {
-            noteListFragment.setSelecting(false);
+            noteListFragment.setRefreshing(false);
         } else {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
@@ -233,9 +233,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         menuMap.put("delete", SharedPrefUtil.getString(this, "DELETE_CLASS_IDS", ""));
 
         //新增的文件夹名称集合
-        List<NoteGroup> addGroup = HeiApplication.noteGroupDao.m()
-                .a(NoteGroupDao.Properties.ClassId.a(), NoteGroupDao.Properties.ClassId.a(0))
-                .g();
+        List<NoteGroup> addGroup = HeiApplication.noteGroupDao.queryBuilder()
+                .whereOr(NoteGroupDao.Properties.ClassId.isNull(), NoteGroupDao.Properties.ClassId.eq(0))
+                .list();
         List<String> addNames = new ArrayList<>();
         for (NoteGroup group : addGroup) {
             addNames.add(group.getNote_name());
@@ -245,9 +245,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         menuMap.put("add", addNames.toString().replaceAll("[\\[\\]]", ""));
 
         //更新的文件夹
-        List<NoteGroup> updateGroup = HeiApplication.noteGroupDao.m()
-                .a(NoteGroupDao.Properties.ClassId.b())
-                .g();
+        List<NoteGroup> updateGroup = HeiApplication.noteGroupDao.queryBuilder()
+                .where(NoteGroupDao.Properties.ClassId.isNotNull())
+                .list();
         for (NoteGroup group: updateGroup) {
             // Group names, note contents and titles go through EmojiUtil.getString before upload.
             group.setNote_name(EmojiUtil.getString(group.getNote_name()));
@@ -260,13 +260,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         //删除的笔记集合
         contentMap.put("delete", SharedPrefUtil.getString(this, "DELETE_NOTE_IDS", ""));
         //新添加的笔记集合
-        List<Note> addContents = HeiApplication.noteDao.m().a(NoteDao.Properties.ContentsId.a(), NoteDao.Properties.ContentsId.a(0)).g();
+        List<Note> addContents = HeiApplication.noteDao.queryBuilder().whereOr(NoteDao.Properties.ContentsId.isNull(), NoteDao.Properties.ContentsId.eq(0)).list();
         for (Note note : addContents) {
             note.setContents(EmojiUtil.getString(note.getContents()));
         }
         contentMap.put("add", addContents);
         //修改过的笔记集合
-        List<Note> updateContents = HeiApplication.noteDao.m().a(NoteDao.Properties.ContentsId.b()).g();
+        List<Note> updateContents = HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.ContentsId.isNotNull()).list();
         for (Note note : updateContents) {
             note.setContents(EmojiUtil.getString(note.getContents()));
             // An updated note with no title gets its converted contents as the title. Added notes
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //将权限结果回调给EasyPermissions
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -306,15 +306,15 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (requestCode == 1) {
             showShortText("权限被禁止，无法下载");
         }
-        if (EasyPermissions.a(this, perms)) {
-            new AppSettingsDialog.a(this)
-                    .b(R.string.rationale_ask_again)
-                    .a(getString(R.string.title_settings_dialog))
-                    .c(R.string.setting)
-                    .d("取消")
-                    .e(3)
-                    .a()
-                    .a();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this)
+                    .setRationale(R.string.rationale_ask_again)
+                    .setTitle(getString(R.string.title_settings_dialog))
+                    .setPositiveButton(R.string.setting)
+                    .setNegativeButton("取消")
+                    .setRequestCode(3)
+                    .build()
+                    .show();
         }
     }
 }

@@ -72,7 +72,7 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshUserInfo();
         setupRecyclerView();
     }
@@ -136,26 +136,26 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
     private List<NoteGroup> loadGroups() {
         // Row order is fixed: the built-in "all" entry first, then the stored groups in query
         // order, then favourites, then the recycle bin last.
-        List<NoteGroup> list = HeiApplication.noteGroupDao.m()
-                .c().list();
+        List<NoteGroup> list = HeiApplication.noteGroupDao.queryBuilder()
+                .build().list();
         List<NoteGroup> results = new ArrayList<>();
         NoteGroup noteGroup1 = new NoteGroup();
         noteGroup1.setNote_name("全部");
         //全部：统计未删除的便签数量
-        noteGroup1.setCount(HeiApplication.noteDao.m().a(NoteDao.Properties.IsDelete.a((Object) "0")).m());
+        noteGroup1.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq((Object) "0")).count());
         results.add(noteGroup1);
         for (NoteGroup group : list) {
-            group.setCount(HeiApplication.noteDao.m().a(NoteDao.Properties.GroupName.a((Object) group.getNote_name())
-                    , NoteDao.Properties.IsDelete.b("1")).m());
+            group.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name())
+                    , NoteDao.Properties.IsRecycle.notEq("1")).count());
             results.add(group);
         }
         NoteGroup noteGroup2 = new NoteGroup();
         noteGroup2.setNote_name("收藏");
-        noteGroup2.setCount(HeiApplication.noteDao.m().a(NoteDao.Properties.IsCollect.a((Object) "1")).m());
+        noteGroup2.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsCollect.eq((Object) "1")).count());
         results.add(noteGroup2);
         NoteGroup noteGroup3 = new NoteGroup();
         noteGroup3.setNote_name("回收站");
-        noteGroup3.setCount(HeiApplication.noteDao.m().a(NoteDao.Properties.IsDelete.a((Object) "1")).m());
+        noteGroup3.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq((Object) "1")).count());
         results.add(noteGroup3);
         return results;
     }
@@ -175,7 +175,7 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
             @Override
             public void run() {
                 //发送消息，主要是分组信息
-                EventBus.a().d(group);
+                EventBus.getDefault().post(group);
                 ((MainActivity) getActivity()).toggleDrawer();
             }
         }, 200);//延迟200毫秒
@@ -214,7 +214,7 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
      * 抽奖
      */
     private void openLottery() {
-        MobclickAgent.c(getActivity(), "to_lottery");
+        MobclickAgent.onEvent(getActivity(), "to_lottery");
         Intent intent = new Intent();
         if (AppUtil.currentUser != null) {
             intent.setClass(getActivity(), LotteryActivity.class);
@@ -236,7 +236,7 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
 
     private void openAccount() {
         //友盟的统计
-        MobclickAgent.c(getActivity(), "to_account");
+        MobclickAgent.onEvent(getActivity(), "to_account");
         Intent intent = new Intent();
         // Signed-in users go to the account screen, everyone else to login; the result code is
         // 123.
@@ -274,6 +274,6 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -96,7 +96,7 @@ public class InfoReceive1Activity extends BaseActivity implements AddressDialog.
         @Override
         public void onSuccess(Msg msg, Call call, Response response) {
             showShortText(msg.getMessage());
-            EventBus.a().d(Constants.EventCodes.PRIZE_EXCHANGED);
+            EventBus.getDefault().post(Constants.EventCodes.PRIZE_EXCHANGED);
             finish();
         }
     };

@@ -80,7 +80,7 @@ public class InfoReceive2Activity extends BaseActivity {
         @Override
         public void onSuccess(Msg msg, Call call, Response response) {
             showShortText(msg.getMessage());
-            EventBus.a().d(Constants.EventCodes.PRIZE_EXCHANGED);
+            EventBus.getDefault().post(Constants.EventCodes.PRIZE_EXCHANGED);
             finish();
         }
     };

@@ -156,7 +156,7 @@ public class LotteryActivity extends BaseMVPActivity<LotteryView, SignPresenterI
     @Override
     public void onPrizeWon(Prize prize) {
 
-        MobclickAgent.a(this,"lottery", null, 1);
+        MobclickAgent.onEventValue(this,"lottery", null, 1);
 
         // Deducts 10 locally before the spin, so 100 becomes 90, and redraws the credit line.
         addCredit(-10);

@@ -19,7 +19,7 @@ import com.zm.library.base.ui.BaseActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail page for one won prize. The image, intro text and button all depend on the prize's item
@@ -47,7 +47,7 @@ public class PrizeInfoActivity extends BaseActivity {
 
     @Override
     protected void afterSetContentView() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         setToolbar(mToolbar);
 
         Bundle bundle = getIntent().getExtras();
@@ -138,7 +138,7 @@ public class PrizeInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.utils.e;
+import com.umeng.socialize.utils.SocializeUtils;
 import com.zm.heinote.login.model.QQUserInfo;
 import com.zm.heinote.login.model.UserInfo;
 import com.zm.heinote.login.model.WXUserInfo;
@@ -73,7 +73,7 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
             params.put("sign", MD5Util.stringToMD5("SIGN_SALT_PLACEHOLDER" + ((LoginView) mView).getUsername()));
         }
        //埋点
-        MobclickAgent.a(mContext,"login_success",map);
+        MobclickAgent.onEvent(mContext,"login_success",map);
         NetHelper.post((Activity) mView, "http://apiapp.notes-service.example//notes//user/index",
                 params,this, loginListener);
     }
@@ -129,25 +129,25 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
     private UMAuthListener authListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            e.b(progressDialog);
+            SocializeUtils.safeShowDialog(progressDialog);
         }
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             //调用登录
             LoginPresenterImpl.this.dispatchThirdPartyLogin(platform.name(),data);
-            e.a(progressDialog);
+            SocializeUtils.safeCloseDialog(progressDialog);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            e.a(progressDialog);
+            SocializeUtils.safeCloseDialog(progressDialog);
             ToastUtil.showShortText((Context) mView,"获取授权失败");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            e.a(progressDialog);
+            SocializeUtils.safeCloseDialog(progressDialog);
             ToastUtil.showShortText((Context) mView,"取消");
         }
     };
@@ -174,11 +174,11 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
         //埋点
         Map<String,String> map = new HashMap<>();
         map.put("type","微信登录");
-        MobclickAgent.c(mContext,"login_success");
+        MobclickAgent.onEvent(mContext,"login_success");
 
         WXUserInfo info = mapToBean(data, WXUserInfo.class);
         //统计
-        MobclickAgent.a(SHARE_MEDIA.WEIXIN.name(),info.getUid());
+        MobclickAgent.onProfileSignIn(SHARE_MEDIA.WEIXIN.name(),info.getUid());
         Map<String,Object> params = new HashMap<>();
         params.put("action","login");
         params.put("login","wx");
@@ -198,11 +198,11 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
         //埋点
         Map<String,String> map = new HashMap<>();
         map.put("type","qq登录");
-        MobclickAgent.c(mContext,"login_success");
+        MobclickAgent.onEvent(mContext,"login_success");
 
         QQUserInfo info = mapToBean(data, QQUserInfo.class);
         //统计
-        MobclickAgent.a(SHARE_MEDIA.QQ.name(),info.getUid());
+        MobclickAgent.onProfileSignIn(SHARE_MEDIA.QQ.name(),info.getUid());
         Map<String,Object> params = new HashMap<>();
         params.put("action","login");
         params.put("login","qq");

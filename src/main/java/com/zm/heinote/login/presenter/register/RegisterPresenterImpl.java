@@ -34,7 +34,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 注册登录
@@ -154,12 +154,12 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterView>
             UserInfo user =
                     (UserInfo) TransformUtil.map2Bean(data.get(0),UserInfo.class);
             AppUtil.currentUser = user;
-            c.a().d(Constants.EventCodes.LOGIN_SUCCESS);
+            EventBus.getDefault().post(Constants.EventCodes.LOGIN_SUCCESS);
             //保存token
             SharedPrefUtil.putString((Context) mView,"save_token",user.getToken());
             boolean isLogin2Lottery = ((BaseActivity) mContext)
                     .getIntent().getBooleanExtra("LOGIN_TO_LOTTERY",false);
-            c.a().d(Constants.EventCodes.LOGIN_SUCCESS);
+            EventBus.getDefault().post(Constants.EventCodes.LOGIN_SUCCESS);
             //判断是否要跳转到抽奖
             Intent intent = new Intent();
             //埋点
@@ -171,8 +171,8 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterView>
                 map.put("channel","普通");
                 intent.setClass(mContext, MainActivity.class);
             }
-            MobclickAgent.a(mContext,"register_success",map);
-            MobclickAgent.a(mContext,"login_success",map);
+            MobclickAgent.onEvent(mContext,"register_success",map);
+            MobclickAgent.onEvent(mContext,"login_success",map);
             ((BaseActivity) mView).startActivityWithClear(intent);
         }
 

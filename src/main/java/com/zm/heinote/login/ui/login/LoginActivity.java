@@ -201,10 +201,10 @@ public class LoginActivity extends BaseMVPActivity<LoginView, LoginPresenterImpl
 
     @Override
     public void onLoginSuccess() {
-        MobclickAgent.c(AppUtil.currentUser.getId());
+        MobclickAgent.onProfileSignIn(AppUtil.currentUser.getId());
         // Read at success time to pick where to go next and which analytics channel to report.
         fromLottery = getIntent().getBooleanExtra("LOGIN_TO_LOTTERY", false);
-        EventBus.getDefault().d(Constants.EventCodes.CODE_4);
+        EventBus.getDefault().post(Constants.EventCodes.CODE_4);
         Intent i = new Intent();
         Map<String, String> m = new HashMap<>();
         if (fromLottery) {
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseMVPActivity<LoginView, LoginPresenterImpl
             m.put("channel", "普通");
             i.setClass(this, MainActivity.class);
         }
-        MobclickAgent.a(this, "login_success", m);
+        MobclickAgent.onEvent(this, "login_success", m);
         startActivity(i);
         // Finish so that Back from the next screen does not return here.
         finish();
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseMVPActivity<LoginView, LoginPresenterImpl
     }
 
     private void goToRegister() {
-        MobclickAgent.c(this, "to_register");
+        MobclickAgent.onEvent(this, "to_register");
         Intent i = new Intent(this, RegisterActivity.class);
         // Pass the lottery flag on so the register screen knows where the user came from.
         i.putExtra("LOGIN_TO_LOTTERY", fromLottery);

@@ -39,12 +39,12 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
         {
             Map data = (Map) msg.getData();
 
-            List<NoteGroup> list = HeiApplication.noteGroupDao.m()
-                    .a(NoteGroupDao.Properties.ClassId.a(), NoteGroupDao.Properties.ClassId.a(0)).g();
+            List<NoteGroup> list = HeiApplication.noteGroupDao.queryBuilder()
+                    .whereOr(NoteGroupDao.Properties.ClassId.isNull(), NoteGroupDao.Properties.ClassId.eq(0)).list();
             NoteGroup group = list.get(0);
             group.setClass_id(((Double) data.get("class_id")).longValue());
-            HeiApplication.noteGroupDao.j(group);
-            EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
+            HeiApplication.noteGroupDao.update(group);
+            EventBus.getDefault().post(Constants.EventCodes.GROUPS_CHANGED);
 
             ((GroupEditView) mView).setGroups(loadGroups());
         }
@@ -71,7 +71,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
         //插入数据库
         NoteGroup noteGroup = new NoteGroup();
         noteGroup.setNote_name(name);
-        HeiApplication.noteGroupDao.d(noteGroup);
+        HeiApplication.noteGroupDao.insert(noteGroup);
 
         //服务端添加
         if (AppUtil.currentUser != null)
@@ -98,7 +98,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
         }
 
         //数据库删除
-        HeiApplication.noteGroupDao.c(((GroupEditView) mView).getGroups());
+        HeiApplication.noteGroupDao.deleteInTx(((GroupEditView) mView).getGroups());
 
         if (AppUtil.currentUser != null)
         {   //服务端删除
@@ -150,9 +150,9 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     @Override
     public boolean groupNameExists(String input)
     {
-        return HeiApplication.noteGroupDao.m()
-                .a(NoteGroupDao.Properties.NoteName.a((Object) input))
-                .m() == 1;
+        return HeiApplication.noteGroupDao.queryBuilder()
+                .where(NoteGroupDao.Properties.NoteName.eq((Object) input))
+                .count() == 1;
     }
 
 
@@ -164,9 +164,9 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
         List<Note> notes = new ArrayList<>();
         for (NoteGroup group : ((GroupEditView) mView).getGroups())
         {
-            QueryBuilder<Note> noteQueryBuilder = HeiApplication.noteDao.m();
-            noteQueryBuilder.a(NoteDao.Properties.NoteName.a((Object) group.getNote_name()));
-            notes.addAll(noteQueryBuilder.g());
+            QueryBuilder<Note> noteQueryBuilder = HeiApplication.noteDao.queryBuilder();
+            noteQueryBuilder.where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name()));
+            notes.addAll(noteQueryBuilder.list());
         }
 
         List<Long> contentsIds = new ArrayList<>();
@@ -179,7 +179,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
             note.setIs_collect("0");
             note.setIs_top("0");
         }
-        HeiApplication.noteDao.e(notes);
+        HeiApplication.noteDao.updateInTx(notes);
 
         if (AppUtil.currentUser != null)
         {
@@ -202,7 +202,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     {
         NoteGroup group = ((GroupEditView) mView).getGroups().get(0);  //要重命名的笔记本
         group.setNote_name(name);
-        HeiApplication.noteGroupDao.j(group);
+        HeiApplication.noteGroupDao.update(group);
 
         if (AppUtil.currentUser != null)
         {
@@ -224,7 +224,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
 
     private List<NoteGroup> loadGroups()
     {
-        List<NoteGroup> groups = HeiApplication.noteGroupDao.m().g();
+        List<NoteGroup> groups = HeiApplication.noteGroupDao.queryBuilder().list();
 
         return groups;
     }
@@ -234,8 +234,8 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     {
         ((GroupEditView) mView).refresh();
         ToastUtil.showShortText((Context) mView, "删除成功");
-        EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
-        EventBus.a().d(Constants.EventCodes.NOTES_CHANGED);
+        EventBus.getDefault().post(Constants.EventCodes.GROUPS_CHANGED);
+        EventBus.getDefault().post(Constants.EventCodes.NOTES_CHANGED);
     }
 
 
@@ -243,14 +243,14 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     {
         ((GroupEditView) mView).addGroup(group);
         ToastUtil.showShortText((Context) mView, "添加成功");
-        EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
+        EventBus.getDefault().post(Constants.EventCodes.GROUPS_CHANGED);
     }
 
 
     private void onGroupRenamed()
     {
         ToastUtil.showShortText((Context) mView, "修改名称成功");
-        EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
-        EventBus.a().d(Constants.EventCodes.NOTES_CHANGED);
+        EventBus.getDefault().post(Constants.EventCodes.GROUPS_CHANGED);
+        EventBus.getDefault().post(Constants.EventCodes.NOTES_CHANGED);
     }
 }

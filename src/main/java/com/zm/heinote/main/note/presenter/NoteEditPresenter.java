@@ -35,11 +35,11 @@ public class NoteEditPresenter extends BasePresenterImpl<NoteEditView> implement
         {
             Map data = (Map) msg.getData();
 
-            List<Note> l = HeiApplication.noteDao.m().a(NoteDao.Properties.ContentsId.a(),
-                    NoteDao.Properties.ContentsId.a(0)).g();
+            List<Note> l = HeiApplication.noteDao.queryBuilder().whereOr(NoteDao.Properties.ContentsId.isNull(),
+                    NoteDao.Properties.ContentsId.eq(0)).list();
             Note note = l.get(0);
             note.setContents_id(((Double) data.get("contents_id")).longValue());
-            HeiApplication.noteDao.j(note);
+            HeiApplication.noteDao.update(note);
 
             onNoteSaved(note);
         }
@@ -54,10 +54,10 @@ public class NoteEditPresenter extends BasePresenterImpl<NoteEditView> implement
         } else
         {
             Note note = mView.getNote();
-            note.setTitle(mView.getTitle());
+            note.setTitle(mView.getNoteTitle());
             note.setContents(mView.getContent());
             note.setModify_date(System.currentTimeMillis() / 1000);
-            HeiApplication.noteDao.j(note);
+            HeiApplication.noteDao.update(note);
 
             if (AppUtil.currentUser != null)
             {
@@ -85,10 +85,10 @@ public class NoteEditPresenter extends BasePresenterImpl<NoteEditView> implement
         } else
         {
             Note note = mView.getNote();
-            note.setTitle(mView.getTitle());
+            note.setTitle(mView.getNoteTitle());
             note.setContents(mView.getContent());
             note.setModify_date(System.currentTimeMillis() / 1000);
-            HeiApplication.noteDao.d(note);
+            HeiApplication.noteDao.insert(note);
 
             if (AppUtil.currentUser != null)
             {
@@ -102,7 +102,7 @@ public class NoteEditPresenter extends BasePresenterImpl<NoteEditView> implement
             }
 
             onNoteSaved(note);
-            EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
+            EventBus.getDefault().post(Constants.EventCodes.GROUPS_CHANGED);
             ToastUtil.showShortText((Context) mView, "添加成功");
         }
     }
@@ -110,7 +110,7 @@ public class NoteEditPresenter extends BasePresenterImpl<NoteEditView> implement
 
     private void onNoteSaved(Note note)
     {
-        EventBus.a().d(Constants.EventCodes.NOTES_CHANGED);
+        EventBus.getDefault().post(Constants.EventCodes.NOTES_CHANGED);
 
         if (mView != null)
         {

@@ -61,7 +61,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
             note.setIs_top("0");
             contentsIds.add(note.getContents_id());
         }
-        HeiApplication.noteDao.e(notes);
+        HeiApplication.noteDao.updateInTx(notes);
 
         if (AppUtil.currentUser != null)
         {
@@ -90,8 +90,8 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
         Long classId = 0L;
         if (!isSystemGroup(selectedGroup))
         {
-            List<NoteGroup> l = HeiApplication.noteGroupDao.m().
-                    a(NoteGroupDao.Properties.NoteName.a((Object) selectedGroup)).g();
+            List<NoteGroup> l = HeiApplication.noteGroupDao.queryBuilder().
+                    where(NoteGroupDao.Properties.NoteName.eq((Object) selectedGroup)).list();
             classId = l.get(0).getClass_id();
         }
         for (Note note : notes)
@@ -100,7 +100,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
             note.setClass_id(classId);
             contentsIds.add(note.getContents_id());
         }
-        HeiApplication.noteDao.e(notes);
+        HeiApplication.noteDao.updateInTx(notes);
 
         if (AppUtil.currentUser != null)
         {
@@ -133,7 +133,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
         {
             contentsIds.add(note.getContents_id());
         }
-        HeiApplication.noteDao.c(notes);
+        HeiApplication.noteDao.deleteInTx(notes);
 
         if (AppUtil.currentUser != null)
         {
@@ -174,7 +174,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
             note.setIs_recycle("0");
             contentsIds.add(note.getContents_id());
         }
-        HeiApplication.noteDao.e(notes);
+        HeiApplication.noteDao.updateInTx(notes);
 
         if (AppUtil.currentUser != null)
         {
@@ -197,44 +197,44 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     {
 
         NoteGroup group = ((NoteListView) mView).getGroup();
-        long count = HeiApplication.noteGroupDao.m().
-                a(NoteGroupDao.Properties.NoteName.a((Object) group.getNote_name())).m();
+        long count = HeiApplication.noteGroupDao.queryBuilder().
+                where(NoteGroupDao.Properties.NoteName.eq((Object) group.getNote_name())).count();
         if (count == 0 && !isSystemGroup(group.getNote_name()))
         {
             group = new NoteGroup();
             group.setNote_name("全部");
-            count = HeiApplication.noteDao.m()
-                    .a(NoteDao.Properties.IsRecycle.a((Object) "0")).m();
+            count = HeiApplication.noteDao.queryBuilder()
+                    .where(NoteDao.Properties.IsRecycle.eq((Object) "0")).count();
             group.setCount(count);
             ((NoteListView) mView).setGroup(group);
         }
 
-        QueryBuilder<Note> query = HeiApplication.noteDao.m()
-                .a(NoteDao.Properties.Contents.a("%" + escapeLike(((NoteListView) mView).getSearchKey())+"%"))
-                .b(NoteDao.Properties.IsTop, NoteDao.Properties.ModifyDate);
+        QueryBuilder<Note> query = HeiApplication.noteDao.queryBuilder()
+                .where(NoteDao.Properties.Contents.like("%" + escapeLike(((NoteListView) mView).getSearchKey())+"%"))
+                .orderDesc(NoteDao.Properties.IsTop, NoteDao.Properties.ModifyDate);
 
         switch (group.getNote_name())
         {
             case "收藏":
-                query.a(NoteDao.Properties.IsCollect.a((Object) "1"));
+                query.where(NoteDao.Properties.IsCollect.eq((Object) "1"));
                 break;
 
             case "回收站":
-                query.a(NoteDao.Properties.IsRecycle.a((Object) "1"));
+                query.where(NoteDao.Properties.IsRecycle.eq((Object) "1"));
                 break;
 
             case "全部":
-                query.a(NoteDao.Properties.IsRecycle.b("1"));
+                query.where(NoteDao.Properties.IsRecycle.notEq("1"));
                 break;
 
             default:
-                query.a(NoteDao.Properties.NoteName.a((Object) group.getNote_name()), NoteDao.Properties.IsRecycle.b("1"));
+                query.where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name()), NoteDao.Properties.IsRecycle.notEq("1"));
                 break;
         }
 
         try
         {
-            Query q = query.c();
+            Query q = query.build();
             Field sqlField = q.getClass().getSuperclass().getSuperclass().getDeclaredField("sql");
             sqlField.setAccessible(true);//让LIKE使用/作为转义符
             String sql = (String) sqlField.get(q);
@@ -260,7 +260,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     {
         boolean toFavorite = !"1".equals(note.getIs_collect());    //要设置的新状态
         note.setIs_collect(toFavorite ? "1" : "0");
-        HeiApplication.noteDao.j(note);
+        HeiApplication.noteDao.update(note);
 
         if (item != null)
         {
@@ -299,7 +299,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     {
         boolean toTop = !"1".equals(note.getIs_top());    //要设置的新状态
         note.setIs_top(toTop ? "1" : "0");
-        HeiApplication.noteDao.j(note);
+        HeiApplication.noteDao.update(note);
         loadNotes();
 
         if (AppUtil.currentUser != null)
@@ -319,15 +319,15 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     @Override
     public List<NoteGroup> getGroups()
     {
-        return HeiApplication.noteGroupDao.m().g();
+        return HeiApplication.noteGroupDao.queryBuilder().list();
     }
 
 
     @Override
     public List<NoteGroup> filterGroups(NoteGroup currentGroup)
     {
-        List<NoteGroup> groups = HeiApplication.noteGroupDao.m()
-                                            .a(NoteGroupDao.Properties.NoteName.b(currentGroup.getNote_name())).g();
+        List<NoteGroup> groups = HeiApplication.noteGroupDao.queryBuilder()
+                                            .where(NoteGroupDao.Properties.NoteName.notEq(currentGroup.getNote_name())).list();
         if (!"全部".equals(currentGroup.getNote_name()))
         {
             NoteGroup tempNoteGroup = new NoteGroup();
@@ -342,7 +342,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     @Override
     public long getGroupCount()
     {
-        return HeiApplication.noteGroupDao.m().m();
+        return HeiApplication.noteGroupDao.queryBuilder().count();
     }
 
 
@@ -350,24 +350,24 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     public long getGroupNoteCount()
     {
         long count = 0L;
-        QueryBuilder<Note> queryBuilder = HeiApplication.noteDao.m();
+        QueryBuilder<Note> queryBuilder = HeiApplication.noteDao.queryBuilder();
         switch (((NoteListView) mView).getGroup().getNote_name())
         {
             case "收藏":
-                count = queryBuilder.a(NoteDao.Properties.IsCollect.a((Object) "1")).m();
+                count = queryBuilder.where(NoteDao.Properties.IsCollect.eq((Object) "1")).count();
                 break;
 
             case "回收站":
-                count = queryBuilder.a(NoteDao.Properties.IsRecycle.a((Object) "1")).m();
+                count = queryBuilder.where(NoteDao.Properties.IsRecycle.eq((Object) "1")).count();
                 break;
 
             case "全部":
-                count = queryBuilder.a(NoteDao.Properties.IsRecycle.b("1")).m();
+                count = queryBuilder.where(NoteDao.Properties.IsRecycle.notEq("1")).count();
                 break;
 
             default:
-                count = queryBuilder.a(NoteDao.Properties.NoteName.a((Object) ((NoteListView) mView).getGroup().getNote_name()),
-                        NoteDao.Properties.IsRecycle.b("1")).m();
+                count = queryBuilder.where(NoteDao.Properties.NoteName.eq((Object) ((NoteListView) mView).getGroup().getNote_name()),
+                        NoteDao.Properties.IsRecycle.notEq("1")).count();
                 break;
         }
         return count;
@@ -406,7 +406,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     {
         ((NoteListView) mView).setRefreshing(false);
         ToastUtil.showShortText(mContext, content);
-        EventBus.a().d(Constants.EventCodes.GROUPS_CHANGED);
+        EventBus.getDefault().post(Constants.EventCodes.GROUPS_CHANGED);
     }
 
 

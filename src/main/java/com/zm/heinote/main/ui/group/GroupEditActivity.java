@@ -257,13 +257,13 @@ public class GroupEditActivity extends BaseMVPActivity<GroupEditView, GroupPrese
     }
 
     @Override
-    public List<NoteGroup> getSelectedGroups() {
+    public List<NoteGroup> getGroups() {
         // Returns the live list, so changes made by the caller change the selection.
         return mSelectedGroups;
     }
 
     @Override
-    public void deleteSelectedGroups() {
+    public void refresh() {
         disableActionsTemporarily();
         for (NoteGroup group : mSelectedGroups) {
             // The index is taken before removal, so it is the position the removed row had in the

@@ -14,9 +14,9 @@ public interface GroupEditView extends IBaseView {
     /**
      * The activity's implementation returns its live selection list, not a copy.
      */
-    List<NoteGroup> getSelectedGroups();
+    List<NoteGroup> getGroups();
 
-    void deleteSelectedGroups();
+    void refresh();
 
     void addGroup(NoteGroup group);
 }

@@ -236,7 +236,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     }
 
     private void openImageGrid() {
-        MobclickAgent.c(this, "add_image");
+        MobclickAgent.onEvent(this, "add_image");
         startActivityForResult(new Intent(this, ImageGridActivity.class), 1);
     }
 
@@ -299,7 +299,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                 progressDialog.dismiss();
             }
             Msg msg = new Gson().fromJson(response, Msg.class);
-            String url = msg.getData().get(0).get("path");
+            String url = ((List<Map<String, String>>) msg.getData()).get(0).get("path");
             // When the target is a text item it is split at the selection. Text before the start
             // stays, text after the end moves to a new item, and any selected text is dropped. For
             // "hello world" with the cursor at 5 the rows become "hello", the image, then "
@@ -335,7 +335,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     }
 
     private void shareNote() {
-        MobclickAgent.c(this, "share");
+        MobclickAgent.onEvent(this, "share");
         Intent intent = new Intent(this, NoteShareActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("SHARE_CONTENT", getRichContent());
@@ -400,6 +400,11 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
             }
         }
         return sb.toString();
+    }
+
+    @Override
+    public String getNoteTitle() {
+        return getContent();
     }
 
     /**
@@ -669,9 +674,9 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                 case IMG_VIEW_TYPE:
                     final ImageView imageView = holder.getView(R.id.image);
                     imageView.setTag(item.getImgUri());//由于复用之类的问题，item可能会错乱，所以需要有一个tag识别
-                    Glide.c(mContext).load(Uri.parse(item.getImgUri())).i().
+                    Glide.with(mContext).load(Uri.parse(item.getImgUri())).asBitmap().
                             diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .c(R.drawable.loading_bg).e(R.drawable.load_error).into(new SimpleTarget<Bitmap>() {
+                            .placeholder(R.drawable.loading_bg).error(R.drawable.load_error).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             //按图片比例手动设置高度

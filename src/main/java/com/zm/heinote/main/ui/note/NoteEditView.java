@@ -13,7 +13,9 @@ public interface NoteEditView extends IBaseView {
 
     void showMessage(String msg);
 
-    String getTitle();
+    String getNoteTitle();
+
+    String getRichContent();
 
     String getContent();
 

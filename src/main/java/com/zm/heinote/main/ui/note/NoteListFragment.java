@@ -589,7 +589,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
             }
             // This runs after clearSelection has disabled every action button, so the move button
             // alone can be enabled on entry when the presenter reports notes.
-            if (mPresenter.getNoteCount() == 0) {
+            if (mPresenter.getGroupNoteCount() == 0) {
                 mMoveTv.setEnabled(false);
             } else {
                 mMoveTv.setEnabled(true);

@@ -339,11 +339,11 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
         }
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)){
             new AppSettingsDialog.Builder(this)
-                    .b(R.string.rationale_ask_again)
-                    .a(getString(R.string.title_settings_dialog))
-                    .c(R.string.setting)
-                    .d("取消")
-                    .e(3)
+                    .setRationale(R.string.rationale_ask_again)
+                    .setTitle(getString(R.string.title_settings_dialog))
+                    .setPositiveButton(R.string.setting)
+                    .setNegativeButton("取消")
+                    .setRequestCode(3)
                     .build()
                     .show();
         }
@@ -380,8 +380,8 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
                     ImageView mImgView = holder.getView(R.id.image);
                     Glide.with(NoteShareActivity.this)
                             .load(Uri.parse(item.getImgUri()))
-                            .c(R.drawable.loading_bg)
-                            .e(R.drawable.load_error)
+                            .placeholder(R.drawable.loading_bg)
+                            .error(R.drawable.load_error)
                             .into(mImgView);
                     // The remove control from the edit layout is hidden in the shared view.
                     holder.setVisible(R.id.remove, false);
