@@ -216,6 +216,24 @@ public class NetHelper {
 	}
 
 	public static void download(String url, String filePath) {
-		// TODO: 下载
+		// Blocking GET through OkGo's client, so callers run it off the main thread. On failure no
+		// file is left behind.
+		File file = new File(filePath);
+		try {
+			file.getParentFile().mkdirs();
+			Response response = OkGo.getInstance().getOkHttpClient()
+					.newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+			if (!response.isSuccessful()) {
+				response.close();
+				throw new java.io.IOException("HTTP " + response.code());
+			}
+			okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
+			sink.writeAll(response.body().source());
+			sink.close();
+			response.close();
+		} catch (Exception e) {
+			file.delete();
+			Logger.e("NetHelper", e.getMessage());
+		}
 	}
 }
