@@ -1,0 +1,110 @@
+package com.zm.heinote;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+/** Drives the app as a user would: from the launcher, through the screens that each tap opens. */
+public final class AppRunner {
+    public static final String SERVER = System.getProperty("heinote.server", "http://127.0.0.1:18765");
+
+    private AppRunner() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Resolves the launcher intent from the manifest and runs the splash screen until the main screen shows. */
+    public static Activity launch() throws Exception {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity splash = start(intent);
+        Activity main = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (main == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+            if (next != null) main = start(next);
+            else Thread.sleep(20);
+        }
+        return main;
+    }
+
+    /** Creates, starts and resumes the activity an intent names. */
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Opens the activity that the last tap on {@code from} started. */
+    public static Activity next(Activity from) throws Exception {
+        idle();
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started from " + from);
+        return start(intent);
+    }
+
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, letting replies from the server arrive. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the server stand-in on the configured port unless one already answers there. */
+    public static synchronized void ensureServer() throws Exception {
+        if (answers()) return;
+        String port = SERVER.substring(SERVER.lastIndexOf(':') + 1);
+        new ProcessBuilder("node", "stubs/server/server.js", port).redirectErrorStream(true)
+                .redirectOutput(new File("target/server.log")).start();
+        for (int i = 0; i < 100 && !answers(); i++) Thread.sleep(100);
+    }
+
+    private static boolean answers() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER + "/").openConnection();
+            c.setConnectTimeout(300);
+            c.getResponseCode();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}
