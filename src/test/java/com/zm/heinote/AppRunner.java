@@ -14,10 +14,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.Gson;
+import com.zm.heinote.util.AppUtil;
+import com.zm.library.utils.MD5Util;
+import com.zm.library.utils.SharedPrefUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Drives the app as a user would: from the launcher, through the screens that each tap opens. */
@@ -33,6 +43,8 @@ public final class AppRunner {
 
     /** Resolves the launcher intent from the manifest and runs the splash screen until the main screen shows. */
     public static Activity launch() throws Exception {
+        AppUtil.currentUser = null; // a new process has no cached user
+        AppUtil.currentSignInfo = null;
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity splash = start(intent);
         Activity main = null;
@@ -106,5 +118,41 @@ public final class AppRunner {
         FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    /** Posts to the server stand-in as the app does (a JSON "param" field) and returns its reply. */
+    public static Map<String, Object> api(String path, Map<String, Object> param) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("param=" + URLEncoder.encode(new Gson().toJson(param), "UTF-8")).getBytes("UTF-8"));
+        return new Gson().fromJson(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next(), Map.class);
+    }
+
+    /** The last SMS code the server stand-in issued for a phone. */
+    public static String smsCode(String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + "/debug/code?phone=" + phone).openConnection();
+        Map reply = new Gson().fromJson(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next(), Map.class);
+        return (String) ((Map) reply.get("data")).get("code");
+    }
+
+    /** Registers a user on the server and saves its token, so the next launch restores the session. */
+    public static String saveLogin(String phone, String password) throws Exception {
+        ensureServer();
+        Map<String, Object> p = new HashMap<>();
+        p.put("phone", phone);
+        api("/user/code", p);
+        p.clear();
+        p.put("action", "register");
+        p.put("account", phone);
+        p.put("password", password);
+        p.put("code", smsCode(phone));
+        api("/user/index", p);
+        p.remove("code");
+        p.put("action", "login");
+        p.put("sign", MD5Util.stringToMD5("SIGN_SALT_PLACEHOLDER" + phone + password));
+        Map<String, Object> reply = api("/user/index", p);
+        String token = (String) ((List<Map<String, Object>>) reply.get("data")).get(0).get("token");
+        SharedPrefUtil.putString(app(), "save_token", token);
+        return token;
     }
 }

@@ -1,10 +1,12 @@
 package com.zm.heinote;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.zm.heinote.main.ui.MainActivity;
+import com.zm.heinote.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,5 +26,13 @@ public class AppStartTest {
         System.out.println("Reached " + reached.getClass().getName());
         assertTrue(reached instanceof MainActivity);
         AppRunner.screenshot(reached, "start");
+    }
+
+    @Test
+    public void savedTokenRestoresTheUserBeforeTheMainScreen() throws Exception {
+        AppRunner.saveLogin("13900000001", "secret1");
+        Activity reached = AppRunner.launch();
+        assertTrue(reached instanceof MainActivity);
+        assertEquals("13900000001", AppUtil.currentUser.getAccount());
     }
 }
