@@ -1,0 +1,214 @@
+package com.zm.heinote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zm.heinote.main.model.Note;
+import com.zm.heinote.main.ui.note.NoteShareActivity;
+import com.zm.library.utils.SharedPrefUtil;
+import com.zm.library.utils.ClickFilerUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 6-7 of issue 9: share a note as an image; create, rename and delete groups. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndGroupsJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.ensureServer();
+        // A new process starts with the double-tap filter clear; the clock restarts per test.
+        Field f = ClickFilerUtil.class.getDeclaredField("lastClick");
+        f.setAccessible(true);
+        f.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    private static void tap(View v) {
+        AppRunner.idle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue("tap on " + v, v.isEnabled() && v.performClick());
+        AppRunner.idle();
+    }
+
+    private static EditText row(Activity a, int i) {
+        return (EditText) ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(i).findViewById(R.id.text);
+    }
+
+    /** The list row (RecyclerView child) showing the text, after a layout pass. */
+    private static View rowWith(RecyclerView rv, String text) {
+        AppRunner.idle();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (hasText(rv.getChildAt(i), text)) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Types the name into the open name dialog and taps its Yes. */
+    private static Dialog nameDialog(String name) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.custom_dialog_edit)).setText(name);
+        tap(d.findViewById(R.id.custom_dialog_yes));
+        return d;
+    }
+
+    private static List<Map<String, Object>> serverSnapshot(String key) throws Exception {
+        Map<String, Object> p = new HashMap<>();
+        p.put("token", SharedPrefUtil.getString(AppRunner.app(), "save_token", ""));
+        p.put("menu", new HashMap<>());
+        p.put("contents", new HashMap<>());
+        Map<String, Object> data = ((List<Map<String, Object>>) AppRunner.api("/contents/sync", p).get("data")).get(0);
+        return (List<Map<String, Object>>) data.get(key);
+    }
+
+    /** Picks the group in the drawer, then + , types the text and saves. */
+    private static void noteInGroup(Activity main, String group, String text) throws Exception {
+        RecyclerView drawer = (RecyclerView) main.findViewById(R.id.main_drawer_left_menu).findViewById(R.id.recycler_view);
+        tap(rowWith(drawer, group));
+        tap(main.findViewById(R.id.main_add));
+        Activity edit = AppRunner.next(main);
+        row(edit, 0).setText(text);
+        tap(edit.findViewById(R.id.edit_save));
+    }
+
+    @Test
+    public void createRenameAndDeleteGroupWithItsNotes() throws Exception {
+        AppRunner.saveLogin(String.format("1392%07d", System.currentTimeMillis() % 10000000), "secret1");
+        Activity main = AppRunner.launch();
+        tap(main.findViewById(R.id.head_edit));
+        Activity groups = AppRunner.next(main);
+        tap(groups.findViewById(R.id.group_edit_add));
+        nameDialog("工作");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        AppRunner.waitFor(() -> HeiApplication.noteGroupDao.queryBuilder().list().get(0).getClass_id() != null);
+        assertEquals("工作", serverSnapshot("menu").get(0).get("note_name"));
+
+        RecyclerView list = (RecyclerView) groups.findViewById(R.id.group_edit_list);
+        tap(rowWith(list, "工作"));
+        View rename = groups.findViewById(R.id.group_edit_rename);
+        AppRunner.waitFor(rename::isEnabled); // actions pause for 3 s after an add
+        tap(rename);
+        nameDialog("生活");
+        assertEquals("修改名称成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("生活", HeiApplication.noteGroupDao.queryBuilder().unique().getNote_name());
+        AppRunner.waitFor(() -> "生活".equals(serverSnapshot("menu").get(0).get("note_name")));
+        groups.onBackPressed();
+
+        noteInGroup(main, "生活", "in the group");
+        AppRunner.waitFor(() -> HeiApplication.noteDao.queryBuilder().unique().getContents_id() != null);
+        tap(main.findViewById(R.id.head_edit));
+        groups = AppRunner.next(main);
+        tap(rowWith((RecyclerView) groups.findViewById(R.id.group_edit_list), "生活"));
+        tap(groups.findViewById(R.id.group_edit_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.del_sub));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, HeiApplication.noteGroupDao.count());
+        Note note = HeiApplication.noteDao.queryBuilder().unique();
+        assertEquals("1", note.getIs_recycle());
+        assertEquals("", note.getNote_name());
+        AppRunner.waitFor(() -> serverSnapshot("menu").isEmpty() && "1".equals(serverSnapshot("contents").get(0).get("is_recycle")));
+    }
+
+    @Test
+    public void groupNamesAreCheckedAndDeletingOnlyTheGroupKeepsItsNotes() throws Exception {
+        Activity main = AppRunner.launch();
+        tap(main.findViewById(R.id.head_edit));
+        Activity groups = AppRunner.next(main);
+        tap(groups.findViewById(R.id.group_edit_add));
+        Dialog d = nameDialog("");
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        nameDialog("甲");
+        groups.onBackPressed();
+        noteInGroup(main, "甲", "stays");
+
+        tap(main.findViewById(R.id.head_edit));
+        groups = AppRunner.next(main);
+        tap(groups.findViewById(R.id.group_edit_add));
+        d = nameDialog("甲");
+        assertEquals("分组已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        d.dismiss();
+        tap(rowWith((RecyclerView) groups.findViewById(R.id.group_edit_list), "甲"));
+        tap(groups.findViewById(R.id.group_edit_rename));
+        d = nameDialog("");
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        d.dismiss();
+        assertEquals(1, HeiApplication.noteGroupDao.count());
+
+        tap(groups.findViewById(R.id.group_edit_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.del));
+        assertEquals(0, HeiApplication.noteGroupDao.count());
+        Note note = HeiApplication.noteDao.queryBuilder().unique();
+        assertEquals("0", note.getIs_recycle());
+        assertEquals("甲", note.getNote_name());
+    }
+
+    @Test
+    public void shareNoteAsImage() throws Exception {
+        Activity main = AppRunner.launch();
+        tap(main.findViewById(R.id.main_add));
+        Activity edit = AppRunner.next(main);
+        row(edit, 0).setText("share me");
+        tap(edit.findViewById(R.id.edit_save));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        tap(edit.findViewById(R.id.edit_share));
+        NoteShareActivity share = (NoteShareActivity) AppRunner.next(edit);
+        assertEquals("share me", row(share, 0).getText().toString());
+
+        tap(share.findViewById(R.id.share_btn));
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(perms[0], shadowOf(share).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(share.getApplication()).grantPermissions(perms);
+        share.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup list = (ViewGroup) rows.getChildAt(0);
+        UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, false);
+        ShareAction.lastShared = null;
+        tap(list.getChildAt(0));
+        assertEquals("没有对应的客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShareAction.lastShared);
+        UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, true);
+        tap(list.getChildAt(0));
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastShared.getPlatform());
+        File png = ShareAction.lastShared.getMedia().asFileImage();
+        assertTrue(png.getPath(), png.length() > 0);
+        assertTrue(!dialog.isShowing());
+    }
+}
