@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,16 +180,44 @@ public class ShareAndGroupsJobsTest {
         assertEquals("甲", note.getNote_name());
     }
 
-    @Test
-    public void shareNoteAsImage() throws Exception {
+    /** A new note typed and saved; the editor's share icon opens the share screen. */
+    private static NoteShareActivity openShare(String text) throws Exception {
         Activity main = AppRunner.launch();
         tap(main.findViewById(R.id.main_add));
         Activity edit = AppRunner.next(main);
-        row(edit, 0).setText("share me");
+        row(edit, 0).setText(text);
         tap(edit.findViewById(R.id.edit_save));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         tap(edit.findViewById(R.id.edit_share));
-        NoteShareActivity share = (NoteShareActivity) AppRunner.next(edit);
+        return (NoteShareActivity) AppRunner.next(edit);
+    }
+
+    @Test
+    public void shareNeedsStorageAndQzoneGoesThroughQq() throws Exception {
+        NoteShareActivity share = openShare("rules");
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        tap(share.findViewById(R.id.share_btn));
+        share.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("权限被禁止，无法选择本地图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the way to the app settings
+
+        shadowOf(share.getApplication()).grantPermissions(perms);
+        ShareAction.lastShared = null;
+        tap(share.findViewById(R.id.share_btn)); // held now: the platforms show at once
+        ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        UMShareAPI.setInstalled(SHARE_MEDIA.QZONE, false);
+        UMShareAPI.setInstalled(SHARE_MEDIA.QQ, false);
+        tap(list.getChildAt(3));
+        assertEquals("没有对应的客户端", ShadowToast.getTextOfLatestToast());
+        UMShareAPI.setInstalled(SHARE_MEDIA.QQ, true);
+        tap(list.getChildAt(3));
+        assertEquals(SHARE_MEDIA.QZONE, ShareAction.lastShared.getPlatform());
+        UMShareAPI.setInstalled(SHARE_MEDIA.QQ, false);
+    }
+
+    @Test
+    public void shareNoteAsImage() throws Exception {
+        NoteShareActivity share = openShare("share me");
         assertEquals("share me", row(share, 0).getText().toString());
 
         tap(share.findViewById(R.id.share_btn));
