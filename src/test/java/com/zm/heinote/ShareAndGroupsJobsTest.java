@@ -50,7 +50,6 @@ public class ShareAndGroupsJobsTest {
     }
 
     private static void tap(View v) {
-        AppRunner.idle();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue("tap on " + v, v.isEnabled() && v.performClick());
         AppRunner.idle();
@@ -70,13 +69,16 @@ public class ShareAndGroupsJobsTest {
     }
 
     private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
+        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+
+    private static View groupRow(Activity groups, String name) {
+        return rowWith((RecyclerView) groups.findViewById(R.id.group_edit_list), name);
     }
 
     /** Types the name into the open name dialog and taps its Yes. */
@@ -118,8 +120,7 @@ public class ShareAndGroupsJobsTest {
         AppRunner.waitFor(() -> HeiApplication.noteGroupDao.queryBuilder().list().get(0).getClass_id() != null);
         assertEquals("工作", serverSnapshot("menu").get(0).get("note_name"));
 
-        RecyclerView list = (RecyclerView) groups.findViewById(R.id.group_edit_list);
-        tap(rowWith(list, "工作"));
+        tap(groupRow(groups, "工作"));
         View rename = groups.findViewById(R.id.group_edit_rename);
         AppRunner.waitFor(rename::isEnabled); // actions pause for 3 s after an add
         tap(rename);
@@ -133,7 +134,7 @@ public class ShareAndGroupsJobsTest {
         AppRunner.waitFor(() -> HeiApplication.noteDao.queryBuilder().unique().getContents_id() != null);
         tap(main.findViewById(R.id.head_edit));
         groups = AppRunner.next(main);
-        tap(rowWith((RecyclerView) groups.findViewById(R.id.group_edit_list), "生活"));
+        tap(groupRow(groups, "生活"));
         tap(groups.findViewById(R.id.group_edit_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.del_sub));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -164,7 +165,7 @@ public class ShareAndGroupsJobsTest {
         assertEquals("分组已存在", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
         d.dismiss();
-        tap(rowWith((RecyclerView) groups.findViewById(R.id.group_edit_list), "甲"));
+        tap(groupRow(groups, "甲"));
         tap(groups.findViewById(R.id.group_edit_rename));
         d = nameDialog("");
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
@@ -226,8 +227,7 @@ public class ShareAndGroupsJobsTest {
         shadowOf(share.getApplication()).grantPermissions(perms);
         share.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup rows = (ViewGroup) dialog.findViewById(android.R.id.content);
-        ViewGroup list = (ViewGroup) rows.getChildAt(0);
+        ViewGroup list = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, false);
         ShareAction.lastShared = null;
         tap(list.getChildAt(0));
