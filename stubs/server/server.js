@@ -1,10 +1,11 @@
 // Stand-in for the app's notes server: plain Node, state kept in memory while it runs.
 // Usage: node stubs/server/server.js PORT   (listens on 127.0.0.1:PORT)
+// GET /debug/code?phone= (last SMS code) and GET /debug/luck?phone=&item= (fixes that account's next draw) serve tests only.
 'use strict';
 const http = require('http'), crypto = require('crypto');
 const PORT = +process.argv[2] || 18080, SALT = 'SIGN_SALT_PLACEHOLDER', SYS = ['全部', '收藏', '回收站'];
 const VERSION = process.env.VERSION_NAME || '1.0', VERSION_CODE = +process.env.VERSION_CODE || 1;
-const S = { users: [], tokens: {}, codes: {}, groups: [], notes: [], files: {}, feedback: [], draws: [] };
+const S = { users: [], tokens: {}, codes: {}, groups: [], notes: [], files: {}, feedback: [], draws: [], nextDraw: {} };
 const seq = { u: 0, g: 0, n: 0, f: 0, p: 0 }, nid = k => ++seq[k];
 const md5 = s => crypto.createHash('md5').update(String(s), 'utf8').digest('hex');
 const now = () => Math.floor(Date.now() / 1000);
@@ -259,6 +260,7 @@ const API = {
     u.credit -= 10;
     let r = crypto.randomInt(100), item = 0;
     while (r >= PRIZES[item][1]) r -= PRIZES[item++][1];
+    if (S.nextDraw[u.account] != null) { item = S.nextDraw[u.account]; delete S.nextDraw[u.account]; }
     if (item === 2) u.credit += 15;
     const v = item === 3 ? crypto.randomBytes(6).toString('hex').toUpperCase() : '';
     const d = { uid: u.id, id: String(nid('p')), item, prize_name: PRIZES[item][0], datetime: now(),
@@ -318,6 +320,10 @@ http.createServer((req, res) => {
       if (req.method === 'GET' && key === 'debug/code') {
         const c = S.codes[url.searchParams.get('phone')];
         return send(res, 200, c ? ok({ phone: url.searchParams.get('phone'), code: c.code }) : { code: 1, message: 'no code for this phone', data: null });
+      }
+      if (req.method === 'GET' && key === 'debug/luck') { // tests only: fixes the account's next draw
+        S.nextDraw[url.searchParams.get('phone')] = Math.min(5, Math.max(0, +url.searchParams.get('item') || 0));
+        return send(res, 200, ok(null));
       }
       const fn = API[key];
       if (!fn) fail('未知接口: ' + key, 404);
