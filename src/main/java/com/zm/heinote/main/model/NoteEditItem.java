@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class NoteEditItem implements MultiItemEntity {
 
-    private String text;
+    private String text = "";
 
     private int itemType;
 

@@ -55,7 +55,7 @@ public class NoteEditPresenter extends BasePresenterImpl<NoteEditView> implement
         {
             Note note = mView.getNote();
             note.setTitle(mView.getNoteTitle());
-            note.setContents(mView.getContent());
+            note.setContents(mView.getRichContent());
             note.setModify_date(System.currentTimeMillis() / 1000);
             HeiApplication.noteDao.update(note);
 
@@ -86,7 +86,7 @@ public class NoteEditPresenter extends BasePresenterImpl<NoteEditView> implement
         {
             Note note = mView.getNote();
             note.setTitle(mView.getNoteTitle());
-            note.setContents(mView.getContent());
+            note.setContents(mView.getRichContent());
             note.setModify_date(System.currentTimeMillis() / 1000);
             HeiApplication.noteDao.insert(note);
 
