@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
 import com.zm.heinote.util.AppUtil;
+import com.zm.library.utils.ClickFilerUtil;
 import com.zm.library.utils.MD5Util;
 import com.zm.library.utils.SharedPrefUtil;
 
@@ -43,8 +44,13 @@ public final class AppRunner {
 
     /** Resolves the launcher intent from the manifest and runs the splash screen until the main screen shows. */
     public static Activity launch() throws Exception {
-        AppUtil.currentUser = null; // a new process has no cached user
+        ensureServer();
+        AppUtil.currentUser = null; // a new process has no cached user, a locked app and a clear double-tap filter
         AppUtil.currentSignInfo = null;
+        AppUtil.needPasswordCheck = true;
+        java.lang.reflect.Field lastClick = ClickFilerUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity splash = start(intent);
         Activity main = null;

@@ -24,7 +24,6 @@ import com.zm.heinote.sign.ui.LotteryActivity;
 import com.zm.heinote.sign.ui.PrizeInfoActivity;
 import com.zm.heinote.sign.widget.LuckyPanView;
 import com.zm.heinote.util.AppUtil;
-import com.zm.library.utils.ClickFilerUtil;
 import com.zm.library.utils.SharedPrefUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -62,10 +61,6 @@ public class LotteryJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.ensureServer();
-        // The click filter's last time is static and outlives a test's clock.
-        Field last = ClickFilerUtil.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
     }
 
     @Test

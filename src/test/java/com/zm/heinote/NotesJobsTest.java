@@ -29,12 +29,10 @@ import com.zm.heinote.greendao.gen.NoteDao;
 import com.zm.heinote.main.model.Note;
 import com.zm.heinote.main.model.NoteEditItem;
 import com.zm.heinote.main.model.NoteGroup;
-import com.zm.library.utils.ClickFilerUtil;
 import com.zm.library.utils.SharedPrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.ArrayList;
@@ -63,14 +60,6 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NotesJobsTest {
     private final List<Object> opened = new ArrayList<>();
-
-    @Before
-    public void newProcess() throws Exception {
-        // the double-tap filter keeps its last tap in a static; the clock restarts with each test
-        Field last = ClickFilerUtil.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
-    }
 
     @After
     public void forgetScreens() {

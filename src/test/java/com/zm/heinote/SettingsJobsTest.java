@@ -19,7 +19,6 @@ import com.zm.heinote.account.ui.AboutActivity;
 import com.zm.heinote.account.ui.FeedBackActivity;
 import com.zm.heinote.password.ui.CryptoguardActivity;
 import com.zm.heinote.util.AppUtil;
-import com.zm.library.utils.ClickFilerUtil;
 import com.zm.library.utils.SharedPrefUtil;
 import com.zm.library.widget.SwitchButton;
 
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 8-10 of issue 9: settings (theme, notepaper, font size, more), the app lock, About. */
@@ -40,10 +38,6 @@ public class SettingsJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.ensureServer();
-        // A new process starts with the double-tap filter clear; the clock restarts per test.
-        Field f = ClickFilerUtil.class.getDeclaredField("lastClick");
-        f.setAccessible(true);
-        f.setLong(null, Long.MIN_VALUE / 2);
     }
 
     private static void tap(View v) {
@@ -158,7 +152,6 @@ public class SettingsJobsTest {
         assertTrue(sw.isChecked());
         assertTrue(SharedPrefUtil.getBoolean(setting, "OPEN_OR_CLOSE_PWD", false));
 
-        AppUtil.needPasswordCheck = true; // a new process starts locked
         main = AppRunner.launch();
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(CryptoguardActivity.class.getName(), ask.getComponent().getClassName());
@@ -218,7 +211,6 @@ public class SettingsJobsTest {
         assertTrue(sw.isChecked());
         assertTrue(SharedPrefUtil.getBoolean(setting, "OPEN_OR_CLOSE_PWD", false));
 
-        AppUtil.needPasswordCheck = true; // a new process starts locked
         main = AppRunner.launch();
         lock = AppRunner.next(main);
         lock.onBackPressed(); // Back on the unlock screen goes to the launcher, not into the app

@@ -20,7 +20,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zm.heinote.main.model.Note;
 import com.zm.heinote.main.ui.note.NoteShareActivity;
 import com.zm.library.utils.SharedPrefUtil;
-import com.zm.library.utils.ClickFilerUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,10 +41,6 @@ public class ShareAndGroupsJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.ensureServer();
-        // A new process starts with the double-tap filter clear; the clock restarts per test.
-        Field f = ClickFilerUtil.class.getDeclaredField("lastClick");
-        f.setAccessible(true);
-        f.setLong(null, Long.MIN_VALUE / 2);
     }
 
     private static void tap(View v) {
