@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -36,7 +35,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @Before
-    public void server() throws Exception {
+    public void startServer() throws Exception {
         AppRunner.ensureServer();
     }
 
@@ -58,7 +57,7 @@ public class LoginJobsTest {
         click(reg, R.id.register_button);
         AppRunner.waitFor(() -> AppUtil.currentUser != null);
         assertTrue(AppRunner.next(reg) instanceof MainActivity);
-        assertEquals(phone, server("/user/token_user", new HashMap<>()).get("account"));
+        assertEquals(phone, me().get("account"));
     }
 
     @Test
@@ -69,7 +68,8 @@ public class LoginJobsTest {
         assertFalse(reg.findViewById(R.id.register_button).isEnabled()); // code and password empty
         type(reg, R.id.register_username, "13930000002");
         getCode(reg, R.id.register_dynamic_code_btn);
-        type(reg, R.id.register_dynamic_code_et, "000000".equals(AppRunner.smsCode("13930000002")) ? "111111" : "000000");
+        int sent = Integer.parseInt(AppRunner.smsCode("13930000002"));
+        type(reg, R.id.register_dynamic_code_et, String.valueOf(100000 + (sent - 99999) % 900000)); // not the one sent
         type(reg, R.id.register_password, "abc");
         click(reg, R.id.register_button);
         assertEquals("请输入6－12位数字、字母或字符组成的密码", ShadowToast.getTextOfLatestToast());
@@ -94,7 +94,7 @@ public class LoginJobsTest {
         AppRunner.waitFor(() -> AppUtil.currentUser != null);
         assertEquals("13930000004", AppUtil.currentUser.getAccount());
         assertTrue(AppRunner.next(login) instanceof MainActivity);
-        assertEquals("13930000004", server("/user/token_user", new HashMap<>()).get("account"));
+        assertEquals("13930000004", me().get("account"));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class LoginJobsTest {
         Activity qq = openLogin();
         click(qq, R.id.login_qq);
         AppRunner.waitFor(() -> AppUtil.currentUser != null);
-        assertEquals("QQ用户", server("/user/token_user", new HashMap<>()).get("name"));
+        assertEquals("QQ用户", me().get("name"));
         assertNotEquals(wxToken, SharedPrefUtil.getString(qq, "save_token", ""));
     }
 
@@ -198,10 +198,8 @@ public class LoginJobsTest {
 
     /** Taps a view whose handler drops taps within 500 ms of the last one: waits as a user would. */
     static void tap(android.view.View v) {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        while (com.zm.library.utils.ClickFilerUtil.filter()) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        }
+        do Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        while (com.zm.library.utils.ClickFilerUtil.filter());
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         v.performClick();
     }
@@ -227,7 +225,7 @@ public class LoginJobsTest {
     }
 
     /** A user that exists on the server; this device keeps no session for it. */
-    private static void register(String phone, String password) throws Exception {
+    static void register(String phone, String password) throws Exception {
         AppRunner.saveLogin(phone, password);
         SharedPrefUtil.putString(AppRunner.app(), "save_token", "");
     }
@@ -244,10 +242,15 @@ public class LoginJobsTest {
     }
 
     /** The server's reply data to a call made with this device's saved token. */
-    private static Map<String, Object> server(String path, Map<String, Object> p) throws Exception {
+    /** The user the server finds for this device's saved token. */
+    private static Map<String, Object> me() throws Exception {
+        return server("/user/token_user", new HashMap<>());
+    }
+
+    static <T> T server(String path, Map<String, Object> p) throws Exception {
         p.put("token", SharedPrefUtil.getString(AppRunner.app(), "save_token", ""));
         Map<String, Object> reply = AppRunner.api(path, p);
         assertEquals(reply.toString(), 0.0, reply.get("code"));
-        return (Map<String, Object>) reply.get("data");
+        return (T) reply.get("data");
     }
 }
