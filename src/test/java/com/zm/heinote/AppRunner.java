@@ -34,6 +34,8 @@ import java.util.concurrent.Callable;
 /** Drives the app as a user would: from the launcher, through the screens that each tap opens. */
 public final class AppRunner {
     public static final String SERVER = System.getProperty("heinote.server", "http://127.0.0.1:18765");
+    /** Three digits of this run for test phone numbers, so a server left running keeps no clashing account. */
+    public static final String RUN = String.format("%03d", System.currentTimeMillis() % 1000);
 
     private AppRunner() {
     }

@@ -34,6 +34,8 @@ import java.util.Map;
 /** Jobs: register, log in by password, SMS code and WeChat/QQ, reset a forgotten password; and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+    static final String P = "1393" + AppRunner.RUN;
+
     @Before
     public void startServer() throws Exception {
         AppRunner.ensureServer();
@@ -49,7 +51,7 @@ public class LoginJobsTest {
         assertTrue(agreement instanceof AgreementActivity);
         assertFalse(text(agreement, R.id.agreement_tv).isEmpty());
 
-        String phone = "13930000001";
+        String phone = (P + "0001");
         type(reg, R.id.register_username, phone);
         getCode(reg, R.id.register_dynamic_code_btn);
         type(reg, R.id.register_dynamic_code_et, AppRunner.smsCode(phone));
@@ -63,12 +65,12 @@ public class LoginJobsTest {
     @Test
     public void registerRefusesABadPhoneCodeOrPassword() throws Exception {
         Activity reg = openFromLogin(R.id.login_register_tv);
-        type(reg, R.id.register_username, "1393000002");
+        type(reg, R.id.register_username, (P + "002"));
         assertFalse(reg.findViewById(R.id.register_dynamic_code_btn).isEnabled()); // 10 digits
         assertFalse(reg.findViewById(R.id.register_button).isEnabled()); // code and password empty
-        type(reg, R.id.register_username, "13930000002");
+        type(reg, R.id.register_username, (P + "0002"));
         getCode(reg, R.id.register_dynamic_code_btn);
-        int sent = Integer.parseInt(AppRunner.smsCode("13930000002"));
+        int sent = Integer.parseInt(AppRunner.smsCode((P + "0002")));
         type(reg, R.id.register_dynamic_code_et, String.valueOf(100000 + (sent - 99999) % 900000)); // not the one sent
         type(reg, R.id.register_password, "abc");
         click(reg, R.id.register_button);
@@ -77,8 +79,8 @@ public class LoginJobsTest {
         click(reg, R.id.register_button);
         AppRunner.waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppUtil.currentUser);
-        register("13930000003", "abc123");
-        type(reg, R.id.register_username, "13930000003");
+        register((P + "0003"), "abc123");
+        type(reg, R.id.register_username, (P + "0003"));
         click(reg, R.id.register_button);
         AppRunner.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppUtil.currentUser);
@@ -86,24 +88,24 @@ public class LoginJobsTest {
 
     @Test
     public void logInByPassword() throws Exception {
-        register("13930000004", "pass1234");
+        register((P + "0004"), "pass1234");
         Activity login = openLogin();
-        type(login, R.id.username, "13930000004");
+        type(login, R.id.username, (P + "0004"));
         type(login, R.id.login_password, "pass1234");
         click(login, R.id.sign_in_button);
         AppRunner.waitFor(() -> AppUtil.currentUser != null);
-        assertEquals("13930000004", AppUtil.currentUser.getAccount());
+        assertEquals((P + "0004"), AppUtil.currentUser.getAccount());
         assertTrue(AppRunner.next(login) instanceof MainActivity);
-        assertEquals("13930000004", me().get("account"));
+        assertEquals((P + "0004"), me().get("account"));
     }
 
     @Test
     public void wrongPasswordShowsTheServerMessageThenSmsCodeLogsIn() throws Exception {
-        register("13930000005", "pass1234");
+        register((P + "0005"), "pass1234");
         Activity login = openLogin();
         click(login, R.id.sign_in_button);
         assertEquals("账户名不能为空", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.username, "13930000005");
+        type(login, R.id.username, (P + "0005"));
         click(login, R.id.sign_in_button);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_password, "wrong99");
@@ -115,31 +117,31 @@ public class LoginJobsTest {
         click(login, R.id.sign_in_button);
         assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
         getCode(login, R.id.login_dynamic_password_btn);
-        type(login, R.id.login_dynamic_code_et, AppRunner.smsCode("13930000005"));
+        type(login, R.id.login_dynamic_code_et, AppRunner.smsCode((P + "0005")));
         click(login, R.id.sign_in_button);
         AppRunner.waitFor(() -> AppUtil.currentUser != null);
-        assertEquals("13930000005", AppUtil.currentUser.getAccount());
+        assertEquals((P + "0005"), AppUtil.currentUser.getAccount());
         assertTrue(AppRunner.next(login) instanceof MainActivity);
     }
 
     @Test
     public void forgottenPasswordIsResetThenTheNewOneLogsIn() throws Exception {
-        register("13930000006", "oldpw1");
+        register((P + "0006"), "oldpw1");
         Activity reset = openFromLogin(R.id.login_forget_password_tv);
         assertEquals("重置密码", text(reset, R.id.title));
-        type(reset, R.id.register_username, "13930000006");
+        type(reset, R.id.register_username, (P + "0006"));
         getCode(reset, R.id.register_dynamic_code_btn);
-        type(reset, R.id.register_dynamic_code_et, AppRunner.smsCode("13930000006"));
+        type(reset, R.id.register_dynamic_code_et, AppRunner.smsCode((P + "0006")));
         type(reset, R.id.register_password, "newpw2");
         click(reset, R.id.register_button);
         AppRunner.waitFor(() -> Shadows.shadowOf(reset).peekNextStartedActivity() != null);
         Activity login = AppRunner.next(reset);
         assertTrue(login instanceof LoginActivity);
-        type(login, R.id.username, "13930000006");
+        type(login, R.id.username, (P + "0006"));
         type(login, R.id.login_password, "newpw2");
         click(login, R.id.sign_in_button);
         AppRunner.waitFor(() -> AppUtil.currentUser != null);
-        assertEquals("13930000006", AppUtil.currentUser.getAccount());
+        assertEquals((P + "0006"), AppUtil.currentUser.getAccount());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class SyncJobsTest {
 
     @Test
     public void notesAndGroupsMadeBeforeAndAfterLoginReachTheServerAndComeBack() throws Exception {
-        String phone = "13931000001";
+        String phone = (LoginJobsTest.P + "1001");
         register(phone, "pass1234");
         Activity main = AppRunner.launch();
         addGroup(main, "旅行");
@@ -76,7 +76,7 @@ public class SyncJobsTest {
 
     @Test
     public void groupsDeletedAsGuestOrLoggedInStayDeleted() throws Exception {
-        String phone = "13931000002";
+        String phone = (LoginJobsTest.P + "1002");
         AppRunner.saveLogin(phone, "pass1234");
         for (String name : new String[]{"甲", "乙"}) {
             Map<String, Object> p = new HashMap<>();
@@ -106,16 +106,16 @@ public class SyncJobsTest {
         pull(AppRunner.launch());
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
 
-        AppRunner.saveLogin("13931000003", "pass1234");
+        AppRunner.saveLogin((LoginJobsTest.P + "1003"), "pass1234");
         Activity main = AppRunner.launch();
         writeNote(main, "kept locally");
         AppRunner.waitFor(SyncJobsTest::allHaveServerIds);
         Map<String, Object> p = new HashMap<>(); // a password reset elsewhere ends every session
-        p.put("phone", "13931000003");
+        p.put("phone", (LoginJobsTest.P + "1003"));
         AppRunner.api("/user/code", p);
         p.put("action", "forget");
         p.put("new_pwd", "other99");
-        p.put("code", AppRunner.smsCode("13931000003"));
+        p.put("code", AppRunner.smsCode((LoginJobsTest.P + "1003")));
         AppRunner.api("/user/data", p);
         pull(main);
         assertEquals("token验证失败，请重新登录", ShadowToast.getTextOfLatestToast());
