@@ -163,4 +163,29 @@ public final class AppRunner {
         SharedPrefUtil.putString(app(), "save_token", token);
         return token;
     }
+
+    /** A user's tap: apart in time from the last one, as the app's double-tap filter expects. */
+    public static void tap(View v) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        if (!v.isEnabled()) throw new AssertionError("tap on a disabled " + v);
+        v.performClick();
+        idle();
+    }
+
+    /** The list row (RecyclerView child) showing the text. */
+    public static View rowWith(android.support.v7.widget.RecyclerView list, String text) {
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof android.widget.TextView) return text.equals(((android.widget.TextView) v).getText().toString());
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
 }

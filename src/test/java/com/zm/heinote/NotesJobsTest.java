@@ -1,5 +1,6 @@
 package com.zm.heinote;
 
+import static com.zm.heinote.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -387,14 +388,6 @@ public class NotesJobsTest {
         opened.add(a);
         if (a instanceof android.support.v4.app.FragmentActivity && ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments() != null)
             opened.addAll(((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments());
-    }
-
-    /** A user's tap: clicks closer than the app's double-tap filter allows are apart in time. */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(v.isShown() && v.isEnabled());
-        v.performClick();
-        AppRunner.idle();
     }
 
     private static RecyclerView laidOut(View root, int id) {

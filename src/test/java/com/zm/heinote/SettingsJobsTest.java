@@ -1,5 +1,7 @@
 package com.zm.heinote;
 
+import static com.zm.heinote.AppRunner.tap;
+import static com.zm.heinote.AppRunner.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 8-10 of issue 9: settings (theme, notepaper, font size, more), the app lock, About. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,29 +37,6 @@ public class SettingsJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.ensureServer();
-    }
-
-    private static void tap(View v) {
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertTrue("tap on " + v, v.isEnabled() && v.performClick());
-        AppRunner.idle();
-    }
-
-    /** The list row (RecyclerView child) showing the text. */
-    private static View rowWith(RecyclerView rv, String text) {
-        AppRunner.idle();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (hasText(rv.getChildAt(i), text)) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
 

@@ -1,5 +1,7 @@
 package com.zm.heinote;
 
+import static com.zm.heinote.AppRunner.tap;
+import static com.zm.heinote.AppRunner.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -43,31 +44,8 @@ public class ShareAndGroupsJobsTest {
         AppRunner.ensureServer();
     }
 
-    private static void tap(View v) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue("tap on " + v, v.isEnabled() && v.performClick());
-        AppRunner.idle();
-    }
-
     private static EditText row(Activity a, int i) {
         return (EditText) ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(i).findViewById(R.id.text);
-    }
-
-    /** The list row (RecyclerView child) showing the text, after a layout pass. */
-    private static View rowWith(RecyclerView rv, String text) {
-        AppRunner.idle();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (hasText(rv.getChildAt(i), text)) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
 
