@@ -3,9 +3,7 @@ package com.zm.heinote.util;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,7 +23,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Update check: the server's version/check replies {version_name, url}. A newer version is offered
- * for download into the app's download folder, after the storage permission (request code 1).
+ * for download into the app's download folder, once the storage permission (request code 1) is held.
  */
 public class VersionHelper {
 
@@ -93,9 +91,7 @@ public class VersionHelper {
     private static void download(final Activity activity, final String url, String version) {
         String perm = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (!EasyPermissions.hasPermissions(activity, perm)) {
-            // The screens' permission callbacks only report a denial, so the download goes on
-            // when the screen comes back with the permission granted.
-            awaitPermission(activity, url, version);
+            // The screens' permission callbacks only report a denial: once granted, the user checks again.
             EasyPermissions.requestPermissions(activity, "下载更新需要存储权限", 1, perm);
             return;
         }
@@ -115,47 +111,5 @@ public class VersionHelper {
                 });
             }
         }.start();
-    }
-
-    private static void awaitPermission(final Activity activity, final String url, final String version) {
-        final Application app = activity.getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityResumed(Activity a) {
-                if (a == activity) {
-                    app.unregisterActivityLifecycleCallbacks(this);
-                    if (EasyPermissions.hasPermissions(a, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        download(activity, url, version);
-                    }
-                }
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    app.unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle b) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
-            }
-        });
     }
 }
