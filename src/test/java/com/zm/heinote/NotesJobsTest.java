@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -30,6 +32,7 @@ import com.zm.heinote.greendao.gen.NoteDao;
 import com.zm.heinote.main.model.Note;
 import com.zm.heinote.main.model.NoteEditItem;
 import com.zm.heinote.main.model.NoteGroup;
+import com.zm.library.imagepicker.bean.ImageItem;
 import com.zm.library.utils.SharedPrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -156,19 +159,46 @@ public class NotesJobsTest {
         String url = rows(edit).get(1).getImgUri();
         assertTrue(url, url.startsWith(AppRunner.SERVER + "/") && url.endsWith(".jpg"));
         assertEquals(url, find(laidOut(edit.getWindow().getDecorView(), R.id.recycler_view).getChildAt(1), ImageView.class).getTag());
+
+        // a second pick of two; each reply is handled in its own main-looper turn, with a layout between
+        tap(edit.findViewById(R.id.camera));
+        ArrayList<ImageItem> two = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            two.add(new ImageItem());
+            two.get(i).path = jpeg.getAbsolutePath();
+        }
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 1004, new Intent().putExtra("extra_result_items", two));
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        oneReplyUntilRows(edit, 4);
+        assertTrue(uploading.isShowing()); // 1 of 2
+        laidOut(edit.getWindow().getDecorView(), R.id.recycler_view);
+        oneReplyUntilRows(edit, 5);
+        assertFalse(uploading.isShowing());
+        RecyclerView list = edit.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollToPosition(4); // the text row below the pictures
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        EditText below = list.getLayoutManager().findViewByPosition(4).findViewById(R.id.text);
+        tap(below);
+        below.requestFocus();
+        below.setText("图下");
+        String last = rows(edit).get(3).getImgUri();
         tap(edit.findViewById(R.id.edit_save));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         edit.onBackPressed();
-        assertEquals(Arrays.asList("改过的文字[图片]"), shown(main));
+        assertEquals(Arrays.asList("改过的文字[图片][图片][图片]图下"), shown(main));
         AppRunner.waitFor(() -> serverNotes(token).contains("改过的文字<image name=" + url + ">"));
+        assertTrue(serverNotes(token).contains("<image name=" + last + ">图下"));
 
-        Activity again = openRow(main, "改过的文字[图片]");
+        Activity again = openRow(main, "改过的文字[图片][图片][图片]图下");
         assertEquals(url, rows(again).get(1).getImgUri());
-        tap(laidOut(again.getWindow().getDecorView(), R.id.recycler_view).getChildAt(1).findViewById(R.id.remove));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_yes));
+        for (int i = 0; i < 3; i++) {
+            tap(laidOut(again.getWindow().getDecorView(), R.id.recycler_view).getChildAt(1).findViewById(R.id.remove));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_yes));
+        }
         assertEquals(1, rows(again).size());
         tap(again.findViewById(R.id.edit_save));
-        assertEquals("改过的文字", HeiApplication.noteDao.loadAll().get(0).getContents());
+        assertEquals("改过的文字图下", HeiApplication.noteDao.loadAll().get(0).getContents());
     }
 
     @Test
@@ -338,6 +368,17 @@ public class NotesJobsTest {
         assertTrue(row(main, first).performLongClick());
         AppRunner.idle();
         for (String m : more) tap(row(main, m));
+    }
+
+    /** Runs the main looper's tasks one at a time until the editor has n rows: a phone handles each upload reply in its own frame. */
+    private static void oneReplyUntilRows(Activity edit, int n) throws Exception {
+        List<NoteEditItem> data = ((BaseQuickAdapter<NoteEditItem, ?>) ((RecyclerView) edit.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        long end = System.currentTimeMillis() + 15000;
+        while (data.size() < n && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(n, data.size());
     }
 
     private static List<NoteEditItem> rows(Activity edit) {

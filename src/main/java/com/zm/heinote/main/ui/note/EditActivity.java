@@ -249,6 +249,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
             // The bar counts finished uploads, one per picked image.
             progressDialog.setMax(images.size());
             progressDialog.show();
+            progressDialog.setProgress(0);
             for (ImageItem imageItem : images) {
                 String imagePath = imageItem.path;
                 NetHelper.upload("http://api.notepad.example//notepad//user/upload", imagePath, this, new ImageUploadListener());
@@ -612,14 +613,15 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     }
 
     /**
-     * The tag holds the adapter position set in bindItem. The watcher is attached only while a
-     * field is focused, so only one field at a time writes into the item at currentPosition.
+     * The row is the field's position in the RecyclerView when it gains focus, as rows shift when
+     * items are inserted above them. The watcher is attached only while a field is focused, so only one field
+     * at a time writes into the item at currentPosition.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         //一个文本编辑框获得焦点时，才会真正绑定一个text watcher
         if (v instanceof EditText && hasFocus) {
-            currentPosition = (int) v.getTag();
+            currentPosition = mRecyclerView.findContainingViewHolder(v).getAdapterPosition();
             setEditMode(true);
             ((EditText) v).addTextChangedListener(this);
         } else if (v instanceof EditText) {
@@ -637,8 +639,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     }
 
     /**
-     * Writes go to currentPosition, which onFocusChange sets from the focused field's tag, so the
-     * two must stay in step.
+     * Writes go to currentPosition, which onFocusChange sets to the focused field's row.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -716,8 +717,6 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                     //每个TextView都有自己的idx
                     final EditText textView = holder.getView(R.id.text);
                     textView.setTextSize(textSizes[textSizeIndex]);
-                    // This is the adapter position at bind time, which onFocusChange and onKeyDown
-                    // read back as the item index.
                     textView.setTag(pos);
                     if (item.getText() != null) {
                         holder.setText(R.id.text, item.getText());
@@ -775,7 +774,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
             View focusView = getCurrentFocus();
             if (focusView != null && focusView instanceof EditText) {
                 if (TextUtils.isEmpty(((EditText) focusView).getText())) {
-                    int pos = (int) focusView.getTag();
+                    int pos = mRecyclerView.findContainingViewHolder(focusView).getAdapterPosition();
                     int previousPos = pos - 1;
                     if (previousPos >= 0 && noteAdapter.getItem(previousPos).getItemType() == INPUT_VIEW_TYPE) {
                         //置于编辑框末尾
