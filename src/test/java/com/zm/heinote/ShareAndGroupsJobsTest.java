@@ -142,15 +142,17 @@ public class ShareAndGroupsJobsTest {
         d = nameDialog("");
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
-        d.dismiss();
+        nameDialog("乙");
+        assertEquals("修改名称成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, HeiApplication.noteGroupDao.count());
 
+        tap(groupRow(groups, "乙"));
         tap(groups.findViewById(R.id.group_edit_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.del));
         assertEquals(0, HeiApplication.noteGroupDao.count());
         Note note = HeiApplication.noteDao.queryBuilder().unique();
         assertEquals("0", note.getIs_recycle());
-        assertEquals("甲", note.getNote_name());
+        assertEquals("乙", note.getNote_name()); // the rename took its notes along
     }
 
     /** A new note typed and saved; the editor's share icon opens the share screen. */

@@ -201,6 +201,10 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     public void renameGroup(String name)
     {
         NoteGroup group = ((GroupEditView) mView).getGroups().get(0);  //要重命名的笔记本
+        List<Note> notes = HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name())).list();
+        for (Note note : notes)
+            note.setNote_name(name);
+        HeiApplication.noteDao.updateInTx(notes);
         group.setNote_name(name);
         HeiApplication.noteGroupDao.update(group);
 
