@@ -52,12 +52,7 @@ public class LoginJobsTest {
         assertFalse(text(agreement, R.id.agreement_tv).isEmpty());
 
         String phone = (P + "0001");
-        type(reg, R.id.register_username, phone);
-        getCode(reg, R.id.register_dynamic_code_btn);
-        type(reg, R.id.register_dynamic_code_et, AppRunner.smsCode(phone));
-        type(reg, R.id.register_password, "abc123");
-        click(reg, R.id.register_button);
-        AppRunner.waitFor(() -> AppUtil.currentUser != null);
+        registerOn(reg, phone);
         assertTrue(AppRunner.next(reg) instanceof MainActivity);
         assertEquals(phone, me().get("account"));
     }
@@ -204,6 +199,16 @@ public class LoginJobsTest {
         while (com.zm.library.utils.ClickFilerUtil.filter());
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         v.performClick();
+    }
+
+    /** Fills the register screen with the phone, the code the server sent it and a password, and registers. */
+    static void registerOn(Activity reg, String phone) throws Exception {
+        type(reg, R.id.register_username, phone);
+        getCode(reg, R.id.register_dynamic_code_btn);
+        type(reg, R.id.register_dynamic_code_et, AppRunner.smsCode(phone));
+        type(reg, R.id.register_password, "abc123");
+        click(reg, R.id.register_button);
+        AppRunner.waitFor(() -> AppUtil.currentUser != null);
     }
 
     private static void getCode(Activity a, int button) throws Exception {

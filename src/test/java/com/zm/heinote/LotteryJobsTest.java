@@ -80,6 +80,14 @@ public class LotteryJobsTest {
 
     @Test
     public void guestIsSentToLoginThenBackToLotteryAndReadsRules() throws Exception {
+        Activity guest = AppRunner.launch();
+        guest.findViewById(R.id.credit_lottery).performClick();
+        Activity first = AppRunner.next(guest);
+        first.findViewById(R.id.login_register_tv).performClick();
+        Activity reg = AppRunner.next(first);
+        LoginJobsTest.registerOn(reg, phone(9));
+        assertTrue(AppRunner.next(reg) instanceof LotteryActivity); // registering goes there too
+
         AppRunner.saveLogin(phone(2), PWD);
         SharedPrefUtil.putString(AppRunner.app(), "save_token", "");
         Activity main = AppRunner.launch();

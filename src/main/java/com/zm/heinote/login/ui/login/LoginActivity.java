@@ -95,6 +95,8 @@ public class LoginActivity extends BaseMVPActivity<LoginView, LoginPresenterImpl
         // Apply the starting mode before anything else, so only one of the password and code rows
         // is visible.
         switchLoginMode(fastLogin);
+        // Read on creation, so both login and register go on to the lottery when it opened this screen.
+        fromLottery = getIntent().getBooleanExtra("LOGIN_TO_LOTTERY", false);
         // Created here because onDestroy releases it without a null check.
         dynamicCodeCountdown = new CodeCountDownTimer(mDynamicPasswordBtn);
         mShowPwd.setOnClickListener(new PasswordVisibilityToggle(mPasswordView, mShowPwd));
@@ -202,8 +204,6 @@ public class LoginActivity extends BaseMVPActivity<LoginView, LoginPresenterImpl
     @Override
     public void onLoginSuccess() {
         MobclickAgent.onProfileSignIn(AppUtil.currentUser.getId());
-        // Read at success time to pick where to go next and which analytics channel to report.
-        fromLottery = getIntent().getBooleanExtra("LOGIN_TO_LOTTERY", false);
         EventBus.getDefault().post(Constants.EventCodes.CODE_4);
         Intent i = new Intent();
         Map<String, String> m = new HashMap<>();
