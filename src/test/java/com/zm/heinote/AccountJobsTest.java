@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,7 +127,7 @@ public class AccountJobsTest {
         assertEquals("wake up", text(main, R.id.user_sign));
     }
 
-    /** Job 6: an SMS-code account sets a password, changes its phone, then its password, and logs in again. */
+    /** Job 6: an SMS-code account sets a password (from 修改手机号), changes its phone, then its password, and logs in again. */
     @Test
     public void setPasswordChangePhoneAndPassword() throws Exception {
         String phone = P + "0601", newPhone = P + "0602";
@@ -135,7 +136,7 @@ public class AccountJobsTest {
         Activity safety = open(account, row(account, 2));
         TextView pwdRow = safety.findViewById(R.id.account_safety_modify_password);
         assertEquals("设置密码", pwdRow.getText().toString());
-        Activity set = open(safety, pwdRow);
+        Activity set = open(safety, safety.findViewById(R.id.account_safety_modify_phone)); // no password yet: set one first
         ((TextView) set.findViewById(R.id.password_set_password)).setText("first1");
         ((TextView) set.findViewById(R.id.password_set_confirm)).setText("first1");
         set.findViewById(R.id.password_set_button).performClick();
@@ -325,9 +326,11 @@ public class AccountJobsTest {
         return AppRunner.next(from);
     }
 
-    /** Hands the result a finished screen set back to the screen that opened it. */
+    /** Hands the result a finished screen set back to the screen that opened it, as Android does only for a screen opened for a result. */
     private static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowActivity.IntentForResult opened = shadowOf(parent).getNextStartedActivityForResult();
+        if (opened != null && opened.requestCode >= 0)
+            shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         AppRunner.idle();
     }
 

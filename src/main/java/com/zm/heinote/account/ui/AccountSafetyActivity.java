@@ -76,7 +76,7 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
 
     private void modifyPhone() {
         if (TextUtils.isEmpty(AppUtil.currentUser.getPassword())) {
-            startActivity(new Intent(this, SetPwdActivity.class));
+            startActivityForResult(new Intent(this, SetPwdActivity.class), Constants.EventCodes.CODE_17);
         } else {
             final CustomDialog dialog = new CustomDialog(this);
             dialog.setTitle("修改手机号前先验证密码").setEditHintStr("输入密码").setIsPwd(true).setYesStr("确定").setOnYesClickListener(new CustomDialog.OnYesClickListener() {
