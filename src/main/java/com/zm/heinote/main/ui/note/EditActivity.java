@@ -614,8 +614,8 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
 
     /**
      * The row is the field's position in the RecyclerView when it gains focus, as rows shift when
-     * items are inserted above them. The watcher is attached only while a field is focused, so only one field
-     * at a time writes into the item at currentPosition.
+     * items are inserted above them. The watcher is attached only while a field is focused, so only
+     * one field at a time writes into the item at currentPosition.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
