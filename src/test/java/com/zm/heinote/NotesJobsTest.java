@@ -106,6 +106,7 @@ public class NotesJobsTest {
         String token = AppRunner.saveLogin(phone(1), "secret1");
         Activity main = launch();
         settle();
+        note("没送到的", "", "0", "0"); // an earlier add that never reached the server
         tap(main.findViewById(R.id.main_add));
         Activity edit = next(main);
         EditText text = edit.findViewById(R.id.text);
@@ -115,9 +116,11 @@ public class NotesJobsTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         edit.onBackPressed();
         assertTrue(edit.isFinishing());
-        assertEquals(Arrays.asList("明天开会"), shown(main));
+        assertEquals(sorted(Arrays.asList("明天开会", "没送到的")), sorted(shown(main)));
         AppRunner.waitFor(() -> serverNotes(token).contains("明天开会"));
+        settle();
         assertEquals(1, HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.ContentsId.isNotNull()).count());
+        assertEquals(null, stored("没送到的").getContents_id());
     }
 
     @Test

@@ -15,10 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.lzy.okgo.OkGo;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zm.heinote.greendao.gen.NoteGroupDao;
 import com.zm.heinote.main.model.Note;
+import com.zm.heinote.main.model.NoteGroup;
 import com.zm.heinote.main.ui.note.NoteShareActivity;
 import com.zm.library.utils.SharedPrefUtil;
 
@@ -115,6 +118,25 @@ public class ShareAndGroupsJobsTest {
         assertEquals("1", note.getIs_recycle());
         assertEquals("", note.getNote_name());
         AppRunner.waitFor(() -> serverSnapshot("menu").isEmpty() && "1".equals(serverSnapshot("contents").get(0).get("is_recycle")));
+    }
+
+    @Test
+    public void addedGroupGetsItsOwnServerId() throws Exception {
+        AppRunner.saveLogin(String.format("1393%07d", System.currentTimeMillis() % 10000000), "secret1");
+        Activity main = AppRunner.launch();
+        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        AppRunner.waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0); // the start's sync is done
+        HeiApplication.noteGroupDao.insert(new NoteGroup(null, 0L, "没送到的")); // an earlier add that never reached the server
+        tap(main.findViewById(R.id.head_edit));
+        Activity groups = AppRunner.next(main);
+        tap(groups.findViewById(R.id.group_edit_add));
+        nameDialog("工作");
+        AppRunner.waitFor(() -> group("工作").getClass_id() != null);
+        assertEquals(0L, (long) group("没送到的").getClass_id());
+    }
+
+    private static NoteGroup group(String name) {
+        return HeiApplication.noteGroupDao.queryBuilder().where(NoteGroupDao.Properties.NoteName.eq(name)).unique();
     }
 
     @Test

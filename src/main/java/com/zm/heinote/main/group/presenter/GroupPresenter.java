@@ -39,8 +39,10 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
         {
             Map data = (Map) msg.getData();
 
+            // The newest group without a server id is the one just added.
             List<NoteGroup> list = HeiApplication.noteGroupDao.queryBuilder()
-                    .whereOr(NoteGroupDao.Properties.ClassId.isNull(), NoteGroupDao.Properties.ClassId.eq(0)).list();
+                    .whereOr(NoteGroupDao.Properties.ClassId.isNull(), NoteGroupDao.Properties.ClassId.eq(0))
+                    .orderDesc(NoteGroupDao.Properties.Id).list();
             NoteGroup group = list.get(0);
             group.setClass_id(((Double) data.get("class_id")).longValue());
             HeiApplication.noteGroupDao.update(group);
