@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 
 import com.zm.heinote.main.ui.MainActivity;
+import com.zm.heinote.main.ui.MainDrawerFragment;
+import com.zm.heinote.main.ui.note.NoteListFragment;
 import com.zm.heinote.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,6 +31,22 @@ public class AppStartTest {
         System.out.println("Reached " + reached.getClass().getName());
         assertTrue(reached instanceof MainActivity);
         AppRunner.screenshot(reached, "start");
+    }
+
+    @Test
+    public void recreatedMainScreenHoldsOneNoteListAndOneDrawer() throws Exception {
+        AppUtil.currentUser = null;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate(); // as on a rotation
+        AppRunner.idle();
+        int lists = 0, drawers = 0;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NoteListFragment && f.isAdded()) lists++;
+            if (f instanceof MainDrawerFragment && f.isAdded()) drawers++;
+        }
+        assertEquals(1, lists);
+        assertEquals(1, drawers);
+        main.pause().stop().destroy();
     }
 
     @Test

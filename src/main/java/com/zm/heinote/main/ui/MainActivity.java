@@ -174,12 +174,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         noteListFragment = new NoteListFragment();
         drawerFragment = new MainDrawerFragment();
         // Two separate transactions: the note list goes into the main content and the drawer menu
-        // into the left drawer.
+        // into the left drawer, in place of any that a recreated activity restored there.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_main_content, noteListFragment)
+                .replace(R.id.main_main_content, noteListFragment)
                 .commit();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_drawer_left_menu, drawerFragment)
+                .replace(R.id.main_drawer_left_menu, drawerFragment)
                 .commit();
 
     }
