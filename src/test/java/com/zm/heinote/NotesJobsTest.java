@@ -159,6 +159,8 @@ public class NotesJobsTest {
         assertEquals(1004, shadowOf(grid).getResultCode());
         shadowOf(edit).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         AppRunner.waitFor(() -> rows(edit).size() == 3);
+        text.append("!"); // typing on in the field once the picture is in
+        assertEquals("改过的文字!", rows(edit).get(0).getText());
         String url = rows(edit).get(1).getImgUri();
         assertTrue(url, url.startsWith(AppRunner.SERVER + "/") && url.endsWith(".jpg"));
         assertEquals(url, find(laidOut(edit.getWindow().getDecorView(), R.id.recycler_view).getChildAt(1), ImageView.class).getTag());
@@ -189,11 +191,11 @@ public class NotesJobsTest {
         tap(edit.findViewById(R.id.edit_save));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         edit.onBackPressed();
-        assertEquals(Arrays.asList("改过的文字[图片][图片][图片]图下"), shown(main));
-        AppRunner.waitFor(() -> serverNotes(token).contains("改过的文字<image name=" + url + ">"));
+        assertEquals(Arrays.asList("改过的文字![图片][图片][图片]图下"), shown(main));
+        AppRunner.waitFor(() -> serverNotes(token).contains("改过的文字!<image name=" + url + ">"));
         assertTrue(serverNotes(token).contains("<image name=" + last + ">图下"));
 
-        Activity again = openRow(main, "改过的文字[图片][图片][图片]图下");
+        Activity again = openRow(main, "改过的文字![图片][图片][图片]图下");
         assertEquals(url, rows(again).get(1).getImgUri());
         for (int i = 0; i < 3; i++) {
             tap(laidOut(again.getWindow().getDecorView(), R.id.recycler_view).getChildAt(1).findViewById(R.id.remove));
@@ -201,7 +203,46 @@ public class NotesJobsTest {
         }
         assertEquals(1, rows(again).size());
         tap(again.findViewById(R.id.edit_save));
-        assertEquals("改过的文字图下", HeiApplication.noteDao.loadAll().get(0).getContents());
+        assertEquals("改过的文字!图下", HeiApplication.noteDao.loadAll().get(0).getContents());
+    }
+
+    @Test
+    public void storedContentsOpenRowForRow() throws Exception {
+        note("a<image name=p.png>b", "", "0", "0");
+        note("见<imagexy>了", "", "0", "0"); // no name: text, as typed
+        note("[{\"itemType\":1,\"text\":\"甲\"},{\"itemType\":2,\"imgUri\":\"u.png\"}]", "", "0", "0");
+        Activity main = launch();
+        assertEquals("[a, p.png, b]", cells(rows(openRow(main, "a[图片]b"))));
+        assertEquals("[见<imagexy>了]", cells(rows(openRow(main, "见[图片]了"))));
+        assertEquals("[甲, u.png]", cells(rows(openRow(main, "甲"))));
+    }
+
+    @Test
+    public void pictureForATextRowScrolledAwayGoesBelowIt() throws Exception {
+        StringBuilder contents = new StringBuilder("首");
+        for (int i = 0; i < 8; i++) contents.append("<image name=u").append(i).append(".png>");
+        note(contents + "尾", "", "0", "0");
+        File jpeg = new File(AppRunner.app().getExternalFilesDir(null), "dog.jpg");
+        FileOutputStream out = new FileOutputStream(jpeg);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        Activity main = launch();
+        Activity edit = openRow(main, "首[图片][图片][图片][图片][图片][图片][图片][图片]尾");
+        EditText first = edit.findViewById(R.id.text);
+        tap(first);
+        first.requestFocus();
+        tap(edit.findViewById(R.id.camera));
+        ArrayList<ImageItem> one = new ArrayList<>(Arrays.asList(new ImageItem()));
+        one.get(0).path = jpeg.getAbsolutePath();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 1004, new Intent().putExtra("extra_result_items", one));
+        RecyclerView list = edit.findViewById(R.id.recycler_view);
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(null, list.getLayoutManager().findViewByPosition(0));
+        AppRunner.waitFor(() -> rows(edit).size() == 11);
+        assertEquals("首", rows(edit).get(0).getText());
+        assertTrue(rows(edit).get(1).getImgUri().endsWith(".jpg"));
+        assertEquals("u0.png", rows(edit).get(2).getImgUri());
     }
 
     @Test
@@ -382,6 +423,13 @@ public class NotesJobsTest {
             else shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals(n, data.size());
+    }
+
+    /** Each editor row as its text or its picture. */
+    private static String cells(List<NoteEditItem> rows) {
+        List<String> l = new ArrayList<>();
+        for (NoteEditItem r : rows) l.add(r.getItemType() == 1 ? r.getText() : r.getImgUri());
+        return l.toString();
     }
 
     private static List<NoteEditItem> rows(Activity edit) {

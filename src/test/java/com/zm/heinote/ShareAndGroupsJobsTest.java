@@ -190,6 +190,16 @@ public class ShareAndGroupsJobsTest {
     }
 
     @Test
+    public void shareShowsANamelessTagAsTextAndAListOnce() throws Exception {
+        NoteShareActivity share = openShare("见<imagexy>了");
+        assertEquals(1, ((RecyclerView) share.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("见<imagexy>了", row(share, 0).getText().toString());
+        share = openShare("[{\"itemType\":1,\"text\":\"甲\"}]");
+        assertEquals(1, ((RecyclerView) share.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("甲", row(share, 0).getText().toString());
+    }
+
+    @Test
     public void shareNeedsStorageAndQzoneGoesThroughQq() throws Exception {
         NoteShareActivity share = openShare("rules");
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -127,10 +127,9 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteViewHolder> {
         Matcher matcher = pattern.matcher(contents);
         int endIndex = 0;
         while (matcher.find()) {
-            int length = contents.indexOf(matcher.group());
-            // Text between the previous tag's end and this tag is kept only when it is at least
-            // two characters long.
-            if (length - endIndex > 1) {
+            int length = matcher.start();
+            // Text between the previous tag's end and this tag is kept, even a single character.
+            if (length - endIndex > 0) {
                 String group1 = contents.substring(endIndex, length);
                 text.append(group1);
             }

@@ -304,10 +304,12 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
             // When the target is a text item it is split at the selection. Text before the start
             // stays, text after the end moves to a new item, and any selected text is dropped. For
             // "hello world" with the cursor at 5 the rows become "hello", the image, then "
-            // world".
-            if (noteAdapter.getData().get(currentPosition).getItemType() == INPUT_VIEW_TYPE) {
+            // world". A text row scrolled off screen has no view and is not split; the image goes
+            // after it.
+            View row = mRecyclerView.getLayoutManager().findViewByPosition(currentPosition);
+            if (row != null && noteAdapter.getData().get(currentPosition).getItemType() == INPUT_VIEW_TYPE) {
                 //创建一个新的文本输入框
-                EditText editText = (EditText) mRecyclerView.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.text);
+                EditText editText = (EditText) row.findViewById(R.id.text);
                 int start = editText.getSelectionStart();
                 int end = editText.getSelectionEnd();
                 String edit = editText.getText().toString();
@@ -326,7 +328,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
             // image lands between the two halves.
             noteAdapter.addData(currentPosition + 1, imgItem);
             // Pointing at the image makes the next finished upload land directly after it, ahead
-            // of the trailing text.
+            // of the trailing text. Typing still goes to the focused field's own row.
             currentPosition = currentPosition + 1;
         }
 
@@ -485,8 +487,8 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
             data.add(item);
         } else {
             // A string wrapped in square brackets is first read as a JSON list of maps, each
-            // copied into a NoteEditItem. A parse failure is only printed, and the tag scan below
-            // still runs on the same string.
+            // copied into a NoteEditItem, and those rows are the note. A parse failure is only
+            // printed, and the tag scan below then runs on the same string.
             if (contents.startsWith("[") && contents.endsWith("]")) {
                 //text or image
                 try {
@@ -495,6 +497,9 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                     for (Map map : contentList) {
                         NoteEditItem item = (NoteEditItem) TransformUtil.map2Bean(map, NoteEditItem.class);
                         data.add(item);
+                    }
+                    if (!data.isEmpty()) {
+                        return data;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -506,8 +511,15 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
             int imageTagEndPos = 0;
             while (matcher.find()) {
                 String imageTag = matcher.group();
-                int imageTagStartPos = contents.indexOf(imageTag);
-                if ((imageTagStartPos - imageTagEndPos) > 1) {
+                // The name part runs up to the first '>' or whitespace. For "<image
+                // name=/p/x.jpg>" the value is "/p/x.jpg". A tag without "name=" stays text.
+                Pattern p = Pattern.compile("name=(.*?)(>|\\s+)");
+                Matcher m = p.matcher(imageTag);
+                if (!m.find()) {
+                    continue;
+                }
+                int imageTagStartPos = matcher.start();
+                if ((imageTagStartPos - imageTagEndPos) > 0) {
                     NoteEditItem inputItem = new NoteEditItem();
                     inputItem.setItemType(INPUT_VIEW_TYPE);
                     inputItem.setText(contents.substring(imageTagEndPos, imageTagStartPos));
@@ -515,14 +527,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                 }
                 NoteEditItem item = new NoteEditItem();
                 item.setItemType(IMG_VIEW_TYPE);
-                // The name part runs up to the first '>' or whitespace. For "<image
-                // name=/p/x.jpg>" the group is "name=/p/x.jpg>". Splitting on '=' and removing '>'
-                // leaves "/p/x.jpg".
-                Pattern p = Pattern.compile("name=?(.*?)(>|\\s+)");
-                Matcher m = p.matcher(imageTag);
-                m.find();
-                String imageName = m.group();
-                item.setImgUri(imageName.trim().split("=")[1].replace(">", ""));
+                item.setImgUri(m.group(1));
                 data.add(item);
                 //解析完一个image，更新指针，准备解析下一个
                 imageTagEndPos = imageTagStartPos + imageTag.length();
@@ -615,7 +620,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     /**
      * The row is the field's position in the RecyclerView when it gains focus, as rows shift when
      * items are inserted above them. The watcher is attached only while a field is focused, so only
-     * one field at a time writes into the item at currentPosition.
+     * one field at a time writes into its item.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
@@ -639,12 +644,13 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     }
 
     /**
-     * Writes go to currentPosition, which onFocusChange sets to the focused field's row.
+     * Writes go to the focused field's current row. currentPosition may have moved on to an
+     * uploaded image or a clicked row since the field gained focus.
      */
     @Override
     public void afterTextChanged(Editable s) {
         //随时更新text
-        noteAdapter.getItem(currentPosition).setText(s.toString());
+        noteAdapter.getItem(mRecyclerView.getChildViewHolder(mRecyclerView.getFocusedChild()).getAdapterPosition()).setText(s.toString());
     }
 
     private class NoteAdapter2 extends BaseMultiItemQuickAdapter<NoteEditItem, BaseViewHolder> {

@@ -116,9 +116,9 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
 
     /**
      * Empty content gives one empty TEXT item, so the list is never empty. Content shaped like a
-     * JSON array is mapped to items, and parse errors are only printed. The content is then always
-     * scanned for <image ...> tags. Example: "ab<image name=x.png>cd" gives TEXT "ab", IMAGE
-     * "x.png", TEXT "cd".
+     * JSON array is mapped to items, which are returned when there are any; parse errors are only
+     * printed. Other content is scanned for <image ...> tags. Example: "ab<image name=x.png>cd"
+     * gives TEXT "ab", IMAGE "x.png", TEXT "cd".
      */
     private List<NoteEditItem> buildItems() {
         List<NoteEditItem> itemList = new ArrayList<>();
@@ -135,6 +135,9 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
                         NoteEditItem item = TransformUtil.map2Bean(map, NoteEditItem.class);
                         itemList.add(item);
                     }
+                    if (!itemList.isEmpty()) {
+                        return itemList;
+                    }
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -145,10 +148,15 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
             Matcher m = p.matcher(shareContent);
             while (m.find()) {
                 String imgStr = m.group();
-                int index = shareContent.indexOf(imgStr);
-                // A gap of 0 or 1 character before a tag yields no TEXT item, so a single
-                // character there is not shown.
-                if (index - lastIndex > 1) {
+                Pattern srcPattern = Pattern.compile("name=(.*?)(>|\\s+)");
+                Matcher srcMatcher = srcPattern.matcher(imgStr);
+                // A tag without "name=" stays text.
+                if (!srcMatcher.find()) {
+                    continue;
+                }
+                int index = m.start();
+                // Any text before a tag, even a single character, becomes a TEXT item.
+                if (index - lastIndex > 0) {
                     NoteEditItem noteEditItem = new NoteEditItem();
                     noteEditItem.setItemType(NoteEditAdapter.TEXT);
                     noteEditItem.setText(shareContent.substring(lastIndex, index));
@@ -156,12 +164,9 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
                 }
                 NoteEditItem noteEditItem = new NoteEditItem();
                 noteEditItem.setItemType(NoteEditAdapter.IMAGE);
-                Pattern srcPattern = Pattern.compile("name=?(.*?)(>|\\s+)");
-                Matcher srcMatcher = srcPattern.matcher(imgStr);
-                srcMatcher.find();
-                // Takes the text after the first '=' up to whitespace or '>'. For "name=x.png>",
-                // split gives "x.png>" and the '>' is removed.
-                String imgUri = srcMatcher.group().trim().split("=")[1].replace(">","");
+                // Takes the text after "name=" up to whitespace or '>'. For "name=x.png>" it is
+                // "x.png".
+                String imgUri = srcMatcher.group(1);
                 noteEditItem.setImgUri(imgUri);
                 itemList.add(noteEditItem);
                 // Moves past the tag. In the example, 2 + 18 = 20, so the remaining text starts at
