@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.sun.net.httpserver.HttpServer;
+import com.zm.heinote.AppRunner;
 import com.zm.heinote.main.model.Note;
 import com.zm.heinote.sign.model.Prize;
 import com.zm.library.base.model.Msg;
+import com.zm.library.base.network.AbsRequestListener;
+import com.zm.library.base.network.NetHelper;
 import com.zm.library.emoji.EmojiUtil;
 import com.zm.library.utils.ClickFilerUtil;
 import com.zm.library.utils.MD5Util;
@@ -17,14 +24,25 @@ import com.zm.library.utils.TransformUtil;
 import org.junit.Test;
 import org.junit.experimental.runners.Enclosed;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.net.InetSocketAddress;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 /** The library rules that jobs rest on: emoji escaping, the MD5 form, server maps to beans, the tap filter. */
 @RunWith(Enclosed.class)
@@ -90,6 +108,59 @@ public class LibraryRulesTest {
             assertTrue(ClickFilerUtil.filter());
             ShadowSystemClock.advanceBy(Duration.ofMillis(600));
             assertFalse(ClickFilerUtil.filter());
+        }
+
+        @Test
+        public void aFinishedRequestLeavesTheOthersOfItsActivityAndAnUnreadableReplyIsAnError() throws Exception {
+            final CountDownLatch arrived = new CountDownLatch(1), release = new CountDownLatch(1);
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                if (path.equals("/slow")) {
+                    arrived.countDown();
+                    try {
+                        release.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                byte[] body = (path.equals("/empty") ? "" : path.equals("/list") ? "[1]" : "{\"code\":0,\"message\":\"好\"}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            OkGo.getInstance().setOkHttpClient(new OkHttpClient()); // straight to this server
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            List<String> told = Collections.synchronizedList(new java.util.ArrayList<String>());
+
+            NetHelper.post(base + "/slow", new HashMap<String, Object>(), activity, recorder("slow", told));
+            assertTrue(arrived.await(10, TimeUnit.SECONDS));
+            NetHelper.post(activity, base + "/fast", new HashMap<String, Object>(), activity, recorder("fast", told));
+            AppRunner.waitFor(() -> told.contains("fast 好"));
+            release.countDown();
+            AppRunner.waitFor(() -> told.contains("slow 好"));
+
+            NetHelper.post(base + "/empty", new HashMap<String, Object>(), null, recorder("empty", told));
+            NetHelper.post(base + "/list", new HashMap<String, Object>(), null, recorder("list", told));
+            AppRunner.waitFor(() -> told.contains("empty error 数据解析失败") && told.contains("list error 数据解析失败"));
+            server.stop(0);
+        }
+
+        private static AbsRequestListener recorder(final String name, final List<String> told) {
+            return new AbsRequestListener() {
+                @Override
+                public void onSuccess(Msg msg, Call call, Response response) {
+                    told.add(name + " " + msg.getMessage());
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    told.add(name + " error " + e.getMessage());
+                }
+            };
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.Window;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
@@ -130,9 +131,10 @@ public class NetHelper {
 
 				@Override
 				public void onAfter(String s, Exception e) {
-					// Runs after both success and error. This dismissal also triggers the cancel
-					// above, after the reply has arrived.
+					// Runs after both success and error. The reply has arrived, so this dismissal
+					// cancels nothing: other requests tagged with the activity go on.
 					if (activity != null && dialog != null && dialog.isShowing()) {
+						dialog.setOnDismissListener(null);
 						dialog.dismiss();
 					}
 				}
@@ -144,11 +146,19 @@ public class NetHelper {
 
 						String emoji = EmojiUtil.getEmoji(s);
 
-						Msg msg = new Gson().fromJson(emoji, Msg.class);
+						Msg msg = null;
+						try {
+							msg = new Gson().fromJson(emoji, Msg.class);
+						} catch (JsonParseException e) {
+							Logger.e("NetHelper", e.getMessage());
+						}
 
 						// A nonzero code becomes onError carrying the server message, so listeners
-						// get application and transport failures in one place.
-						if (msg.getCode() != 0) {
+						// get application and transport failures in one place. An empty or
+						// unreadable reply is an error too.
+						if (msg == null) {
+							listener.onError(call, response, new Exception("数据解析失败"));
+						} else if (msg.getCode() != 0) {
 							listener.onError(call, response, new Exception(msg.getMessage()));
 						} else {
 							listener.onSuccess(msg, call, response);
