@@ -21,6 +21,7 @@ import com.zm.heinote.login.ui.login.LoginActivity;
 import com.zm.heinote.sign.ui.InfoReceive1Activity;
 import com.zm.heinote.sign.ui.InfoReceive2Activity;
 import com.zm.heinote.sign.ui.LotteryActivity;
+import com.zm.heinote.sign.model.Prize;
 import com.zm.heinote.sign.ui.PrizeInfoActivity;
 import com.zm.heinote.sign.widget.LuckyPanView;
 import com.zm.heinote.util.AppUtil;
@@ -40,6 +41,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,6 +129,24 @@ public class LotteryJobsTest {
         Activity info = AppRunner.next(lottery);
         assertTrue(info instanceof PrizeInfoActivity);
         assertEquals("牛皮记事本", text(info, R.id.prize_info_title));
+    }
+
+    @Test
+    public void wheelOfAPrizeCountThatDoesNotDivide360StopsOnTheDrawnSlice() throws Exception {
+        LuckyPanView wheel = new LuckyPanView(AppRunner.app());
+        List<Prize> prizes = new ArrayList<>();
+        for (int i = 0; i < 19; i++) {
+            prizes.add(new Prize()); // item 0: the first slice is drawn
+            prizes.get(i).setPrize_name("奖" + i);
+        }
+        wheel.setData(prizes);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        wheel.layout(0, 0, 600, 600);
+        wheel.startSpin(prizes.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(wheel.isSpinning());
+        int angle = (Integer) field(wheel, "rotationAngle");
+        assertEquals(0, Math.round((360 - angle) * 19 / 360f) % 19); // the slot under the pointer
     }
 
     @Test

@@ -96,7 +96,7 @@ public class LuckyPanView extends View {
         diameter = getWidth() - inset * 2;
         margin = diameter / 16;
 
-        center = diameter / 2;
+        center = inset + diameter / 2;
         iconSize = diameter / ICON_SCALE_DIVISOR;//图标大小为直径的8分之1
         innerDiameter = diameter - margin - margin;
         // The text size is half the icon size, for example a diameter of 800 gives iconSize 100
@@ -177,7 +177,7 @@ public class LuckyPanView extends View {
             Log.e("wsty",""+randomDegree);
             // Eight full turns plus (n - position) slices bring the target slice to the top.
             // Example with 6 prizes and position 2: 2880 + 240, plus jitter in -25..24.
-            int targetAngle = 8 * FULL_CIRCLE_DEGREES + (prizes.size() - position) * prizeDegree+randomDegree;   //使小星的中心指向指针箭头中心
+            int targetAngle = 8 * FULL_CIRCLE_DEGREES + (prizes.size() - position) * FULL_CIRCLE_DEGREES / prizes.size() + randomDegree;   //使小星的中心指向指针箭头中心
             Log.e("wsty",randomDegree+","+targetAngle%FULL_CIRCLE_DEGREES);
             // Starts from the current rotationAngle (0..359), and the update listener folds values
             // back into 0..359.
