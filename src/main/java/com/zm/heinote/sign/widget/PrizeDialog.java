@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatDialog;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -80,7 +81,7 @@ public class PrizeDialog extends AppCompatDialog implements View.OnClickListener
         params.width= metrics.widthPixels;
         params.height= metrics.heightPixels;
         window.setAttributes(params);
-        window.setGravity(android.R.attr.gravity);
+        window.setGravity(Gravity.CENTER);
     }
 
     @Override

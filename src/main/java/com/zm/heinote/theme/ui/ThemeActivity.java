@@ -100,9 +100,9 @@ public class ThemeActivity extends BaseActivity implements BaseQuickAdapter.OnIt
 
 		String currentSkinName = SkinPreference.getInstance().getSkinName();
 
-		// Skips loading when the tapped name equals the stored skin name, or when the first item
-		// is tapped while no skin is set.
-		if (!skinName.equals(currentSkinName) && !(position == 0 && TextUtils.isEmpty(currentSkinName))) {
+		// Skips loading when the tapped name plus ".skin" equals the stored skin name, or when the
+		// first item is tapped while no skin is set.
+		if (!(skinName + ".skin").equals(currentSkinName) && !(position == 0 && TextUtils.isEmpty(currentSkinName))) {
 			// Position 0 is the default theme, loaded with an empty skin name. The others load the
 			// name plus ".skin".
 			if (position == 0) {
