@@ -36,6 +36,6 @@ public class SetPasswordPresenterImpl extends BasePresenterImpl<SetPwdView> impl
         body.put("account", AppUtil.currentUser.getAccount());
         body.put("password", mView.getPassword());
         body.put("uid", AppUtil.currentUser.getId());
-        NetHelper.post("http://api.notes.example//app//user/data", body, this, passwordListener);
+        NetHelper.post("https://api.notes.example//app//user/data", body, this, passwordListener);
     }
 }
