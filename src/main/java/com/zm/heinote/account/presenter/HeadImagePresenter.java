@@ -67,7 +67,7 @@ public class HeadImagePresenter extends BasePresenterImpl implements HeadImageUp
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                OkGo.getInstance().cancelTag(this);
+                OkGo.getInstance().cancelTag(HeadImagePresenter.this);
             }
         });
     }
@@ -116,7 +116,7 @@ public class HeadImagePresenter extends BasePresenterImpl implements HeadImageUp
                     body.put("local_path", dataList.get(0).get("local_path"));
                     body.put("path", dataList.get(0).get("path"));
                     body.put("img_name", dataList.get(0).get("img_name"));
-                    NetHelper.post("http://api.notes.example//app//user/upload_cdn", body, this, cdnListener);
+                    NetHelper.post("http://api.notes.example//app//user/upload_cdn", body, HeadImagePresenter.this, cdnListener);
                 }
             } else {
                 ToastUtil.show((Context) mView, "图片上传失败", Toast.LENGTH_SHORT);

@@ -44,6 +44,9 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
 
     private ProgressDialog progressDialog;
 
+    /** The login type for the analytics event, recorded once the server accepts the login. */
+    private Map<String,String> loginEvent;
+
     @Override
     public void attachView(IBaseView view) {
         initView((LoginView) view);
@@ -73,7 +76,7 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
             params.put("sign", MD5Util.stringToMD5("SIGN_SALT_PLACEHOLDER" + ((LoginView) mView).getUsername()));
         }
        //埋点
-        MobclickAgent.onEvent(mContext,"login_success",map);
+        loginEvent = map;
         NetHelper.post((Activity) mView, "http://apiapp.notes-service.example//notes//user/index",
                 params,this, loginListener);
     }
@@ -104,6 +107,7 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
             UserInfo user =
                     (UserInfo) TransformUtil.map2Bean(data.get(0),UserInfo.class);
             AppUtil.currentUser = user;
+            MobclickAgent.onEvent(mContext,"login_success",loginEvent);
             Logger.e(TAG,msg.getMessage());
             //保存token
             SharedPrefUtil.putString((Context) mView,"save_token",user.getToken());
@@ -174,7 +178,7 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
         //埋点
         Map<String,String> map = new HashMap<>();
         map.put("type","微信登录");
-        MobclickAgent.onEvent(mContext,"login_success");
+        loginEvent = map;
 
         WXUserInfo info = mapToBean(data, WXUserInfo.class);
         //统计
@@ -198,7 +202,7 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
         //埋点
         Map<String,String> map = new HashMap<>();
         map.put("type","qq登录");
-        MobclickAgent.onEvent(mContext,"login_success");
+        loginEvent = map;
 
         QQUserInfo info = mapToBean(data, QQUserInfo.class);
         //统计

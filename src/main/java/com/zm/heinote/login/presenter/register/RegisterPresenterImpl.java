@@ -55,7 +55,7 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterView>
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                OkGo.getInstance().cancelTag(this);
+                OkGo.getInstance().cancelTag(RegisterPresenterImpl.this);
             }
         });
     }
@@ -154,7 +154,6 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterView>
             UserInfo user =
                     (UserInfo) TransformUtil.map2Bean(data.get(0),UserInfo.class);
             AppUtil.currentUser = user;
-            EventBus.getDefault().post(Constants.EventCodes.LOGIN_SUCCESS);
             //保存token
             SharedPrefUtil.putString((Context) mView,"save_token",user.getToken());
             boolean isLogin2Lottery = ((BaseActivity) mContext)
