@@ -233,6 +233,14 @@ public class NotesJobsTest {
         first.requestFocus();
         tap(edit.findViewById(R.id.camera));
         ArrayList<ImageItem> one = new ArrayList<>(Arrays.asList(new ImageItem()));
+        File empty = new File(jpeg.getParent(), "empty.jpg");
+        empty.createNewFile();
+        one.get(0).path = empty.getAbsolutePath(); // the server refuses an empty file
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 1004, new Intent().putExtra("extra_result_items", one));
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        AppRunner.waitFor(() -> !uploading.isShowing());
+        assertEquals(10, rows(edit).size());
+        tap(edit.findViewById(R.id.camera));
         one.get(0).path = jpeg.getAbsolutePath();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 1004, new Intent().putExtra("extra_result_items", one));
         RecyclerView list = edit.findViewById(R.id.recycler_view);

@@ -107,7 +107,7 @@ public class HeadImagePresenter extends BasePresenterImpl implements HeadImageUp
         public void handleUploadResponse(String data) {
             Msg msg = new Gson().fromJson(data, Msg.class);
 
-            if (msg.getCode() == 0) {
+            if (msg != null && msg.getCode() == 0) {
                 if (type == 0) {
                     Map<String, Object> body = new HashMap<>();
                     body.put("action", "head");

@@ -300,6 +300,11 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                 progressDialog.dismiss();
             }
             Msg msg = new Gson().fromJson(response, Msg.class);
+            // An empty or refused reply closes the dialog, as a failed upload does, and adds no image.
+            if (msg == null || msg.getCode() != 0) {
+                progressDialog.dismiss();
+                return;
+            }
             String url = ((List<Map<String, String>>) msg.getData()).get(0).get("path");
             // When the target is a text item it is split at the selection. Text before the start
             // stays, text after the end moves to a new item, and any selected text is dropped. For
