@@ -300,7 +300,8 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                 progressDialog.dismiss();
             }
             Msg msg = new Gson().fromJson(response, Msg.class);
-            // An empty or refused reply closes the dialog, as a failed upload does, and adds no image.
+            // An empty or refused reply closes the dialog, as a failed upload does, and adds no
+            // image.
             if (msg == null || msg.getCode() != 0) {
                 progressDialog.dismiss();
                 return;
