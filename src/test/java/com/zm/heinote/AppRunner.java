@@ -15,6 +15,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.zm.heinote.util.AppUtil;
 import com.zm.library.utils.ClickFilerUtil;
 import com.zm.library.utils.MD5Util;
@@ -84,6 +85,13 @@ public final class AppRunner {
 
     public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request of the app is in flight and its reply has been handled. */
+    public static void settle() throws Exception {
+        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        idle();
     }
 
     /** Idles the main looper until the condition holds, letting replies from the server arrive. */

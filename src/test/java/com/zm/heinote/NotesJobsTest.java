@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.okgo.OkGo;
 import com.zm.heinote.greendao.gen.NoteDao;
 import com.zm.heinote.main.model.Note;
 import com.zm.heinote.main.model.NoteEditItem;
@@ -105,7 +104,7 @@ public class NotesJobsTest {
     public void createNoteFromPlusShowsInListAndReachesServer() throws Exception {
         String token = AppRunner.saveLogin(phone(1), "secret1");
         Activity main = launch();
-        settle();
+        AppRunner.settle();
         note("没送到的", "", "0", "0"); // an earlier add that never reached the server
         tap(main.findViewById(R.id.main_add));
         Activity edit = next(main);
@@ -118,7 +117,7 @@ public class NotesJobsTest {
         assertTrue(edit.isFinishing());
         assertEquals(sorted(Arrays.asList("明天开会", "没送到的")), sorted(shown(main)));
         AppRunner.waitFor(() -> serverNotes(token).contains("明天开会"));
-        settle();
+        AppRunner.settle();
         assertEquals(1, HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.ContentsId.isNotNull()).count());
         assertEquals(null, stored("没送到的").getContents_id());
     }
@@ -131,16 +130,13 @@ public class NotesJobsTest {
         p.put("action", "add");
         p.put("contents", "第一行");
         AppRunner.api("/contents/edit", p);
-        File jpeg = new File(AppRunner.app().getExternalFilesDir(null), "cat.jpg");
-        FileOutputStream out = new FileOutputStream(jpeg);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        out.close();
+        File jpeg = jpeg("cat.jpg");
         MediaImages.path = jpeg.getAbsolutePath();
         Robolectric.buildContentProvider(MediaImages.class).create(MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
 
         Activity main = launch();
-        settle();
+        AppRunner.settle();
         Activity edit = openRow(main, "第一行");
         EditText text = edit.findViewById(R.id.text);
         tap(text);
@@ -222,10 +218,7 @@ public class NotesJobsTest {
         StringBuilder contents = new StringBuilder("首");
         for (int i = 0; i < 8; i++) contents.append("<image name=u").append(i).append(".png>");
         note(contents + "尾", "", "0", "0");
-        File jpeg = new File(AppRunner.app().getExternalFilesDir(null), "dog.jpg");
-        FileOutputStream out = new FileOutputStream(jpeg);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        out.close();
+        File jpeg = jpeg("dog.jpg");
         Activity main = launch();
         Activity edit = openRow(main, "首[图片][图片][图片][图片][图片][图片][图片][图片]尾");
         EditText first = edit.findViewById(R.id.text);
@@ -382,11 +375,13 @@ public class NotesJobsTest {
         return a;
     }
 
-    /** Waits until no request of the app is in flight and its reply has been handled. */
-    private static void settle() throws Exception {
-        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        AppRunner.waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        AppRunner.idle();
+    /** A small real JPEG in the app's files, to pick as a picture. */
+    private static File jpeg(String name) throws Exception {
+        File jpeg = new File(AppRunner.app().getExternalFilesDir(null), name);
+        FileOutputStream out = new FileOutputStream(jpeg);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        return jpeg;
     }
 
     private static String serverNotes(String token) throws Exception {

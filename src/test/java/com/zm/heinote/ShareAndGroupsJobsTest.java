@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.lzy.okgo.OkGo;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -124,8 +123,7 @@ public class ShareAndGroupsJobsTest {
     public void addedGroupGetsItsOwnServerId() throws Exception {
         AppRunner.saveLogin(String.format("1393%07d", System.currentTimeMillis() % 10000000), "secret1");
         Activity main = AppRunner.launch();
-        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        AppRunner.waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0); // the start's sync is done
+        AppRunner.settle(); // the start's sync is done
         HeiApplication.noteGroupDao.insert(new NoteGroup(null, 0L, "没送到的")); // an earlier add that never reached the server
         tap(main.findViewById(R.id.head_edit));
         Activity groups = AppRunner.next(main);

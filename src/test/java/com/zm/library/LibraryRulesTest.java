@@ -28,10 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.net.InetSocketAddress;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +135,7 @@ public class LibraryRulesTest {
             OkGo.getInstance().setOkHttpClient(new OkHttpClient()); // straight to this server
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            List<String> told = Collections.synchronizedList(new java.util.ArrayList<String>());
+            List<String> told = Collections.synchronizedList(new ArrayList<String>());
 
             NetHelper.post(base + "/slow", new HashMap<String, Object>(), activity, recorder("slow", told));
             assertTrue(arrived.await(10, TimeUnit.SECONDS));
