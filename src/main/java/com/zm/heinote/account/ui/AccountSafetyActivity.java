@@ -69,14 +69,14 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(AppUtil.currentUser.getPassword())) {
             startActivity(new Intent(this, PwdModifyActivity.class));
         } else {
-            startActivityForResult(new Intent(this, SetPwdActivity.class), Constants.EventCodes.CODE_17);
+            startActivityForResult(new Intent(this, SetPwdActivity.class), Constants.EventCodes.REQUEST_SET_PASSWORD);
         }
     }
 
 
     private void modifyPhone() {
         if (TextUtils.isEmpty(AppUtil.currentUser.getPassword())) {
-            startActivityForResult(new Intent(this, SetPwdActivity.class), Constants.EventCodes.CODE_17);
+            startActivityForResult(new Intent(this, SetPwdActivity.class), Constants.EventCodes.REQUEST_SET_PASSWORD);
         } else {
             final CustomDialog dialog = new CustomDialog(this);
             dialog.setTitle("修改手机号前先验证密码").setEditHintStr("输入密码").setIsPwd(true).setYesStr("确定").setOnYesClickListener(new CustomDialog.OnYesClickListener() {
@@ -84,7 +84,7 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
                 public void onYesClick() {
                     if (AppUtil.currentUser.getPassword().equals(MD5Util.stringToMD5(dialog.getEditTextStr()))) {
                         Intent intent = new Intent(AccountSafetyActivity.this, PhoneModifyActivity.class);
-                        startActivityForResult(intent, Constants.EventCodes.CODE_8);
+                        startActivityForResult(intent, Constants.EventCodes.REQUEST_MODIFY_PHONE);
                     } else {
                         showShortText("和原密码不同");
                     }

@@ -83,7 +83,7 @@ public class DataModifyActivity extends BaseActivity implements View.OnClickList
             //更新当前用户信息
             AppUtil.currentUser.setName(getNickname());
             AppUtil.currentUser.setSign(getSignature());
-            EventBus.getDefault().post(Constants.EventCodes.CODE_9);//修改个人简介信息
+            EventBus.getDefault().post(Constants.EventCodes.PROFILE_CHANGED);//修改个人简介信息
             finish();
         }
     };

@@ -81,14 +81,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             //清空删除目录和文件的缓存
             SharedPrefUtil.putString(MainActivity.this, "DELETE_CLASS_IDS", "");
             SharedPrefUtil.putString(MainActivity.this, "DELETE_NOTE_IDS", "");
-            EventBus.getDefault().post(Constants.EventCodes.CODE_3);
-            EventBus.getDefault().post(Constants.EventCodes.CODE_2);
+            EventBus.getDefault().post(Constants.EventCodes.GROUPS_CHANGED);
+            EventBus.getDefault().post(Constants.EventCodes.NOTES_CHANGED);
         }
 
         @Override
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
-            EventBus.getDefault().post(Constants.EventCodes.CODE_5);
+            EventBus.getDefault().post(Constants.EventCodes.SYNC_FAILED);
         }
     };
 

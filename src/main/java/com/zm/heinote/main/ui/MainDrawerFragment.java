@@ -255,9 +255,9 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupChanged(Integer data) {
-        // Only GROUP_CHANGED reloads the list; any other Integer event is ignored. ThreadMode.MAIN
+        // Only GROUPS_CHANGED reloads the list; any other Integer event is ignored. ThreadMode.MAIN
         // is needed because the adapter is touched here.
-        if (data == Constants.EventCodes.GROUP_CHANGED) {
+        if (data == Constants.EventCodes.GROUPS_CHANGED) {
             //刷新分组数据
             mAdapter.setNewData(loadGroups());
         }

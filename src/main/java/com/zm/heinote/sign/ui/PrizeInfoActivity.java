@@ -126,11 +126,11 @@ public class PrizeInfoActivity extends BaseActivity {
 
 
     /**
-     * Delivered on the main thread. Only CODE_16 closes the page and any other Integer is ignored.
+     * Delivered on the main thread. Only PRIZE_EXCHANGED closes the page and any other Integer is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseEvent(Integer code) {
-        if (code.equals(Constants.EventCodes.CODE_16)) {
+        if (code.equals(Constants.EventCodes.PRIZE_EXCHANGED)) {
             finish();
         }
     }

@@ -204,7 +204,7 @@ public class LoginActivity extends BaseMVPActivity<LoginView, LoginPresenterImpl
     @Override
     public void onLoginSuccess() {
         MobclickAgent.onProfileSignIn(AppUtil.currentUser.getId());
-        EventBus.getDefault().post(Constants.EventCodes.CODE_4);
+        EventBus.getDefault().post(Constants.EventCodes.LOGIN_SUCCESS);
         Intent i = new Intent();
         Map<String, String> m = new HashMap<>();
         if (fromLottery) {

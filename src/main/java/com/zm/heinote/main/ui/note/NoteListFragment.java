@@ -455,7 +455,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(Integer code) {
-        if (code == Constants.EventCodes.CODE_2) {
+        if (code == Constants.EventCodes.NOTES_CHANGED) {
             mPresenter.loadNotes();
             mRefreshLayout.setRefreshing(false);
         }
@@ -463,7 +463,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshFinishedEvent(Integer code) {
-        if (code == Constants.EventCodes.CODE_5) {
+        if (code == Constants.EventCodes.SYNC_FAILED) {
             mRefreshLayout.setRefreshing(false);
         }
     }
