@@ -322,7 +322,7 @@ http.createServer((req, res) => {
         return send(res, 200, c ? ok({ phone: url.searchParams.get('phone'), code: c.code }) : { code: 1, message: 'no code for this phone', data: null });
       }
       if (req.method === 'GET' && key === 'debug/luck') { // tests only: fixes the account's next draw
-        S.nextDraw[url.searchParams.get('phone')] = Math.min(5, Math.max(0, +url.searchParams.get('item') || 0));
+        S.nextDraw[url.searchParams.get('phone')] = Math.min(PRIZES.length - 1, Math.max(0, +url.searchParams.get('item') || 0));
         return send(res, 200, ok(null));
       }
       const fn = API[key];

@@ -1,6 +1,7 @@
 package com.zm.library.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AppCompatDialog;
@@ -35,7 +36,7 @@ public class CustomDialog extends AppCompatDialog {
 		super(context, R.style.custom_dialog);
 		setContentView(R.layout.custom_dialog_layout);
 		// The layout (or a custom view) draws its own background, edge to edge.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		GradientDrawable bg = new GradientDrawable();
 		bg.setColor(0xFFFFFFFF);
 		bg.setCornerRadius(8 * context.getResources().getDisplayMetrics().density);

@@ -198,7 +198,7 @@ public class LuckyPanView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (spinning) {
-                    rotationAngle = (int) animation.getAnimatedValue() % 360;
+                    rotationAngle = (int) animation.getAnimatedValue() % FULL_CIRCLE_DEGREES;
                     invalidate();
                 }
             }

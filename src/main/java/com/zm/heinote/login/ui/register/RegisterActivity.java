@@ -1,6 +1,7 @@
 package com.zm.heinote.login.ui.register;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -112,7 +113,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterView, RegisterPres
                 }
             };
             // Transparent highlight, so tapping the link shows no background flash.
-            mToAgreementTv.setHighlightColor(0);
+            mToAgreementTv.setHighlightColor(Color.TRANSPARENT);
             // Only the characters from index 12 to the end become the link; if prompt_register is
             // shorter than 12 characters, setSpan throws.
             spannableString.setSpan(clickableSpan, 12, spannableString.length(),

@@ -167,7 +167,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                 if (width > 0 && height > 0) {
                     // removeOnGlobalLayoutListener exists from API 16, and older versions only
                     // have the older name.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         mRecyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -243,9 +243,9 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 1004 with data is handled, and requestCode is not checked.
-        if (resultCode == 1004 && data != null) {
-            List<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        // Only resultCode RESULT_CODE_ITEMS with data is handled, and requestCode is not checked.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            List<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             // The bar counts finished uploads, one per picked image.
             progressDialog.setMax(images.size());
             progressDialog.show();
