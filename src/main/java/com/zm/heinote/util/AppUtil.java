@@ -76,7 +76,7 @@ public class AppUtil {
     }
 
     /** Whether the instant (ms) falls on today's date in the device's time zone. */
-    public static boolean isSameDay(long millis) {
+    public static boolean isToday(long millis) {
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(millis);
         Calendar now = Calendar.getInstance();

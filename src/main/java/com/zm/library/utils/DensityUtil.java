@@ -9,7 +9,7 @@ public class DensityUtil {
 	}
 
 	/** Degrees to radians. */
-	public static double change(int degrees) {
+	public static double toRadians(int degrees) {
 		return Math.toRadians(degrees);
 	}
 }

@@ -76,7 +76,7 @@ public class AccountActivity extends BaseMVPActivity<MessageView, HeadImagePrese
         if (currentUser.getHead_img() != null) {
             GlideUtil.loadUri(headImageView, Uri.parse(currentUser.getHead_img()));
         } else {
-            GlideUtil.loadFile(headImageView, R.drawable.user_icon_default);
+            GlideUtil.loadResource(headImageView, R.drawable.user_icon_default);
         }
     }
 

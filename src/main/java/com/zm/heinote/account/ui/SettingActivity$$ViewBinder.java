@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.zm.heinote.R;
 
 /**
- * Binds the toolbar and list fields, and wires setting_back to SettingActivity.OnClick.
+ * Binds the toolbar and list fields, and wires setting_back to SettingActivity.onClick.
  */
 public class SettingActivity$$ViewBinder<T extends SettingActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -19,10 +19,10 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     View view;
     // setting_back has no field. It is looked up only to attach the click handler, but it is still
     // required in the layout.
-    view = finder.findRequiredView(source, R.id.setting_back, "method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.setting_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
   }

@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
      * button off.
      */
     @OnClick({R.id.setting_back})
-    public void OnClick(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.setting_back:
                 finish();

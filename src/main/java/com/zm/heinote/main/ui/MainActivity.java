@@ -157,8 +157,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (AppUtil.currentUser==null){
             return;
         }
-        // dateline is in seconds, so it is converted to milliseconds for isSameDay.
-        if (AppUtil.currentSignInfo==null||!AppUtil.isSameDay(AppUtil.currentSignInfo.getDateline()*1000L)){
+        // dateline is in seconds, so it is converted to milliseconds for isToday.
+        if (AppUtil.currentSignInfo==null||!AppUtil.isToday(AppUtil.currentSignInfo.getDateline()*1000L)){
             Map<String, Object> map = new HashMap<>();
             map.put("uid",AppUtil.currentUser.getId());
             NetHelper.post("https://api.notes.example//notes//user_ext/sign",map,this,signListener);
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (mDrawer.isDrawerOpen(GravityCompat.START)) {
             mDrawer.closeDrawers();
         } else if (noteListFragment.isSelecting()) {
-            noteListFragment.setRefreshing(false);
+            noteListFragment.setSelectMode(false);
         } else {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);

@@ -69,7 +69,7 @@ public class SignPresenterImpl extends BasePresenterImpl implements SignPresente
     @Override
     public void signIn() {
         if ((AppUtil.currentSignInfo!=null)
-                && AppUtil.isSameDay(AppUtil.currentSignInfo.getDateline() * 1000l)) {
+                && AppUtil.isToday(AppUtil.currentSignInfo.getDateline() * 1000l)) {
             ((LotteryView) mView).showSignInfo(AppUtil.currentSignInfo);
         } else {
             Map<String, Object> map = new HashMap<>();

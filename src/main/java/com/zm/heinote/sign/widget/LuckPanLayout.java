@@ -98,8 +98,8 @@ public class LuckPanLayout extends View {
         // in the same colour.
         int raidusOffsetY = radius + dotSize / 2;
         for (int i = 0; i <= 360; i = i + DOT_DEGREES) {
-            int x = (int) (raidusOffsetY * Math.sin(DensityUtil.change(i)));
-            int y = (int) (raidusOffsetY * Math.cos(DensityUtil.change(i)));
+            int x = (int) (raidusOffsetY * Math.sin(DensityUtil.toRadians(i)));
+            int y = (int) (raidusOffsetY * Math.cos(DensityUtil.toRadians(i)));
             if (current) {
                 canvas.drawCircle(x + center, y + center, dotSize / 4, highlightPaint);
             } else {

@@ -18,12 +18,12 @@ public class ThemeActivity$$ViewBinder<T extends ThemeActivity> implements Butte
 		target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
 		view = (View) finder.findRequiredView(source, R.id.theme_list_view, "field 'mRecyclerView'");
 		target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.theme_list_view, "field 'mRecyclerView'");
-		view = (View) finder.findRequiredView(source, R.id.theme_back, "method 'OnClick'");
+		view = (View) finder.findRequiredView(source, R.id.theme_back, "method 'onClick'");
 		// The debouncing listener ignores rapid repeat clicks.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(android.view.View clicked) {
-				target.OnClick(clicked);
+				target.onClick(clicked);
 			}
 		});
 	}

@@ -134,7 +134,7 @@ public class ThemeActivity extends BaseActivity implements BaseQuickAdapter.OnIt
 	};
 
 	@OnClick(R.id.theme_back)
-	public void OnClick(View view) {
+	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.theme_back:
 				finish();

@@ -13,7 +13,7 @@ public class GlideUtil {
 	}
 
 	/** Loads the drawable resource resId. */
-	public static void loadFile(ImageView view, int resId) {
+	public static void loadResource(ImageView view, int resId) {
 		Glide.with(view.getContext()).load(resId).dontAnimate().into(view);
 	}
 

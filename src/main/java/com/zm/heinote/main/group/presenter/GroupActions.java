@@ -8,7 +8,7 @@ public interface GroupActions
     void deleteSelectedGroups();
 
 
-    void removeGroup();
+    void deleteSelectedGroupsWithNotes();
 
 
     boolean groupNameExists(String input);

@@ -94,13 +94,13 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     public void deleteSelectedGroups()
     {
         List<Long> classIds = new ArrayList<>();
-        for (NoteGroup group : ((GroupEditView) mView).getGroups())
+        for (NoteGroup group : ((GroupEditView) mView).getSelectedGroups())
         {
             classIds.add(group.getClass_id());
         }
 
         //数据库删除
-        HeiApplication.noteGroupDao.deleteInTx(((GroupEditView) mView).getGroups());
+        HeiApplication.noteGroupDao.deleteInTx(((GroupEditView) mView).getSelectedGroups());
 
         if (AppUtil.currentUser != null)
         {   //服务端删除
@@ -137,7 +137,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
      * 删除笔记本
      */
     @Override
-    public void removeGroup()
+    public void deleteSelectedGroupsWithNotes()
     {
         //移动笔记本下笔记到回收站
         moveGroupNotesToRecycle();
@@ -164,7 +164,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     private void moveGroupNotesToRecycle()
     {
         List<Note> notes = new ArrayList<>();
-        for (NoteGroup group : ((GroupEditView) mView).getGroups())
+        for (NoteGroup group : ((GroupEditView) mView).getSelectedGroups())
         {
             QueryBuilder<Note> noteQueryBuilder = HeiApplication.noteDao.queryBuilder();
             noteQueryBuilder.where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name()));
@@ -202,7 +202,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     @Override
     public void renameGroup(String name)
     {
-        NoteGroup group = ((GroupEditView) mView).getGroups().get(0);  //要重命名的笔记本
+        NoteGroup group = ((GroupEditView) mView).getSelectedGroups().get(0);  //要重命名的笔记本
         List<Note> notes = HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name())).list();
         for (Note note : notes)
             note.setNote_name(name);

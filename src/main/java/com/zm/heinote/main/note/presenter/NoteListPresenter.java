@@ -52,7 +52,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     @Override
     public void moveToRecycle()
     {
-        List<Note> notes = ((NoteListView) mView).getNotes();
+        List<Note> notes = ((NoteListView) mView).getSelectedNotes();
         List<Long> contentsIds = new LinkedList<>();
         for (Note note : notes)
         {
@@ -85,7 +85,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     @Override
     public void moveToGroup(String selectedGroup)
     {
-        List<Note> notes = ((NoteListView) mView).getNotes();
+        List<Note> notes = ((NoteListView) mView).getSelectedNotes();
         List<Long> contentsIds = new ArrayList<>();
         Long classId = 0L;
         if (!isSystemGroup(selectedGroup))
@@ -127,7 +127,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     @Override
     public void deleteNotes()
     {
-        List<Note> notes = ((NoteListView) mView).getNotes();
+        List<Note> notes = ((NoteListView) mView).getSelectedNotes();
         List<Long> contentsIds = new LinkedList<>();
         for (Note note : notes)
         {
@@ -167,7 +167,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
     @Override
     public void restoreNotes()
     {
-        List<Note> notes = ((NoteListView) mView).getNotes();
+        List<Note> notes = ((NoteListView) mView).getSelectedNotes();
         List<Long> contentsIds = new ArrayList<>();
         for (Note note : notes)
         {
@@ -390,21 +390,21 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
 
     private void onOperationDone(String content)
     {
-        ((NoteListView) mView).refresh();
+        ((NoteListView) mView).removeSelectedNotes();
         showToastAndRefresh(content);
     }
 
 
     private void onUncollected(Note note)
     {
-        ((NoteListView) mView).addNote(note);
+        ((NoteListView) mView).removeUnfavoritedNote(note);
         showToastAndRefresh("取消收藏");
     }
 
 
     private void showToastAndRefresh(String content)
     {
-        ((NoteListView) mView).setRefreshing(false);
+        ((NoteListView) mView).setSelectMode(false);
         ToastUtil.showShortText(mContext, content);
         EventBus.getDefault().post(Constants.EventCodes.GROUPS_CHANGED);
     }

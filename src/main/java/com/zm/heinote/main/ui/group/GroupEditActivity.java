@@ -167,7 +167,7 @@ public class GroupEditActivity extends BaseMVPActivity<GroupEditView, GroupPrese
         tv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.removeGroup();
+                mPresenter.deleteSelectedGroupsWithNotes();
                 dialog.dismiss();
             }
         });
@@ -257,7 +257,7 @@ public class GroupEditActivity extends BaseMVPActivity<GroupEditView, GroupPrese
     }
 
     @Override
-    public List<NoteGroup> getGroups() {
+    public List<NoteGroup> getSelectedGroups() {
         // Returns the live list, so changes made by the caller change the selection.
         return mSelectedGroups;
     }

@@ -14,7 +14,7 @@ public interface GroupEditView extends IBaseView {
     /**
      * The activity's implementation returns its live selection list, not a copy.
      */
-    List<NoteGroup> getGroups();
+    List<NoteGroup> getSelectedGroups();
 
     void refresh();
 

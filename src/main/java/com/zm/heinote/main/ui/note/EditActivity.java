@@ -85,7 +85,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     @Bind(R.id.camera)
     ImageView mCameraIv;
 
-    private NoteAdapter2 noteAdapter;
+    private NoteEditAdapter noteAdapter;
     private int currentPosition;
     private ImagePicker imagePicker;
     private Note note;
@@ -141,7 +141,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     }
 
     private void initRecyclerView() {
-        noteAdapter = new NoteAdapter2(parseContents());
+        noteAdapter = new NoteEditAdapter(parseContents());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         noteAdapter.bindToRecyclerView(mRecyclerView);
@@ -659,7 +659,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
         noteAdapter.getItem(mRecyclerView.getChildViewHolder(mRecyclerView.getFocusedChild()).getAdapterPosition()).setText(s.toString());
     }
 
-    private class NoteAdapter2 extends BaseMultiItemQuickAdapter<NoteEditItem, BaseViewHolder> {
+    private class NoteEditAdapter extends BaseMultiItemQuickAdapter<NoteEditItem, BaseViewHolder> {
 
         private int textSizeIndex;
 
@@ -674,7 +674,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
             bindItem(helper, item);
         }
 
-        public NoteAdapter2(List<NoteEditItem> data) {
+        public NoteEditAdapter(List<NoteEditItem> data) {
             super(data);
             addItemType(INPUT_VIEW_TYPE, R.layout.item_note_edit_text);
             addItemType(IMG_VIEW_TYPE, R.layout.item_note_edit_img);

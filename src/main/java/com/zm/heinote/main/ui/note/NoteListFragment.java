@@ -118,8 +118,8 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
                 createNote();
                 break;
             case R.id.main_cancel:
-                // Cancel leaves multi-select mode; setRefreshing(false) is the exit path.
-                setRefreshing(false);
+                // Cancel leaves multi-select mode; setSelectMode(false) is the exit path.
+                setSelectMode(false);
                 break;
             case R.id.main_select_all:
                 toggleSelectAll();
@@ -189,7 +189,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
         final TextView deleteTv = (TextView) view
                 .findViewById(R.id.del);
         // The count is read when the dialog opens, from the current selection.
-        deleteTv.setText("删除" + getNotes().size() + "个便签");
+        deleteTv.setText("删除" + getSelectedNotes().size() + "个便签");
         TextView cancelTv = (TextView) view.findViewById
                 (R.id.dialog_move_footer_cancel);
         deleteTv.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
                 if (!noteAdapter.isEditMode() && !isFavoriteGroup()) {
                     // Edit mode is entered before the pressed row is checked. Entering it clears
                     // the selection, so the reverse order would drop this check.
-                    setRefreshing(true);
+                    setSelectMode(true);
                     setItemChecked(position, true);
                 }
                 // Returning true consumes the long press, so the plain item click does not also
@@ -413,14 +413,14 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
         if (AppUtil.currentUser != null) {
             // The spinner stays on. It is stopped by onRefreshEvent or onRefreshFinishedEvent when
             // the sync posts its result code.
-            loadNotes();
+            syncNotes();
         } else {
             showShortText("用户未登录");
             mRefreshLayout.setRefreshing(false);
         }
     }
 
-    private void loadNotes() {
+    private void syncNotes() {
         if (AppUtil.currentUser != null) {
             ((MainActivity) getActivity()).syncData();
         }
@@ -475,7 +475,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
         // Edit mode is left before the data is replaced, because clearSelection walks the current
         // list. If this ran after setNewData, selectedNotes could keep notes that are no longer
         // shown.
-        NoteListFragment.this.setRefreshing(false);
+        setSelectMode(false);
         noteAdapter.setNewData(notes);
     }
 
@@ -490,7 +490,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
     }
 
     @Override
-    public void refresh() {
+    public void removeSelectedNotes() {
         // Each index is taken before removing the note, so notifyItemRemoved gets that note's
         // position in the list as it is at that moment. Only the adapter list is changed inside
         // the loop, not selectedNotes.
@@ -504,7 +504,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
     }
 
     @Override
-    public List<Note> getNotes() {
+    public List<Note> getSelectedNotes() {
         return selectedNotes;
     }
 
@@ -529,7 +529,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
 
     // While the favorites group is shown, the note leaves the list
     @Override
-    public void addNote(Note note) {
+    public void removeUnfavoritedNote(Note note) {
         if ("收藏".equals(noteGroup.getNote_name())) {
             int index = noteAdapter.getData().indexOf(note);
             noteAdapter.getData().remove(note);
@@ -565,7 +565,7 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
 
     // Switches the list between normal and multi-select mode
     @Override
-    public void setRefreshing(boolean isEditMode) {
+    public void setSelectMode(boolean isEditMode) {
         // clearSelection must run while the adapter still reports the old mode and holds the old
         // data. It empties selectedNotes and unchecks every row, so both modes start with nothing
         // selected.

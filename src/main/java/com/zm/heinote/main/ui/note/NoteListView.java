@@ -9,24 +9,24 @@ import com.zm.library.mvp.view.IBaseView;
 import java.util.List;
 
 /**
- * Lets the presenter manage the listed notes, the current group, the refresh state and the search
+ * Lets the presenter manage the listed notes, the current group, the multi-select mode and the search
  * key.
  */
 public interface NoteListView extends IBaseView{
-    void addNote(Note note);
-    void refresh();
+    void removeUnfavoritedNote(Note note);
+    void removeSelectedNotes();
 
     Context getContext();
 
     void setNotes(List<Note> noteList);
 
-    List<Note> getNotes();
+    List<Note> getSelectedNotes();
 
     void setGroup(NoteGroup group);
 
     NoteGroup getGroup();
 
-    void setRefreshing(boolean isRefresh);
+    void setSelectMode(boolean isEditMode);
 
     String getSearchKey();
 
