@@ -3,7 +3,7 @@
 // GET /debug/code?phone= (last SMS code) and GET /debug/luck?phone=&item= (fixes that account's next draw) serve tests only.
 'use strict';
 const http = require('http'), crypto = require('crypto');
-const PORT = +process.argv[2] || 18080, SALT = 'SIGN_SALT_PLACEHOLDER', SYS = ['全部', '收藏', '回收站'];
+const PORT = +process.argv[2] || 18080, SALT = 'SIGN_SALT_PLACEHOLDER', RESERVED_GROUPS = ['全部', '收藏', '回收站'];
 const VERSION = process.env.VERSION_NAME || '1.0', VERSION_CODE = +process.env.VERSION_CODE || 1;
 const S = { users: [], tokens: {}, codes: {}, groups: [], notes: [], files: {}, feedback: [], draws: [], nextDraw: {} };
 const seq = { u: 0, g: 0, n: 0, f: 0, p: 0 }, nid = k => ++seq[k];
@@ -21,7 +21,7 @@ const MIME = { jpg: 'image/jpeg', jpeg: 'image/jpeg', png: 'image/png', gif: 'im
 
 // ---- users, tokens, SMS codes
 const byAccount = a => (a ? S.users.find(u => u.account === a) : null);
-const newUser = f => { const u = Object.assign({ id: nid('u'), account: '', pwd: '', name: '', head_img: '', sign: '', credit: 0, days: [], cont: 0, dateline: 0, today: 0 }, f); S.users.push(u); return u; };
+const newUser = f => { const u = Object.assign({ id: nid('u'), account: '', pwd: '', name: '', head_img: '', sign: '', credit: 0, days: [], cont: 0, dateline: 0, todayCredit: 0 }, f); S.users.push(u); return u; };
 const pubUser = (u, token) => ({ id: String(u.id), token: token || '', account: u.account, password: u.pwd, name: u.name, head_img: u.head_img || undefined, sign: u.sign });
 const logoutAll = u => Object.keys(S.tokens).forEach(t => { if (S.tokens[t] === u.id) delete S.tokens[t]; });
 const checkSign = (sig, s) => { if (str(sig).toLowerCase() !== md5(SALT + s)) fail('签名错误'); };
@@ -79,7 +79,7 @@ const pubNote = n => { const o = Object.assign({}, n); delete o.uid; return o; }
 
 // ---- sign-in and lottery
 const day = ms => new Date(ms).toDateString();
-const signInfo = (u, code) => ({ code, dateline: u.dateline, continue_sign: u.cont, sign: u.days.length, credit: u.today, all_credit: u.credit });
+const signInfo = (u, code) => ({ code, dateline: u.dateline, continue_sign: u.cont, sign: u.days.length, credit: u.todayCredit, all_credit: u.credit });
 const PRIZES = [['谢谢参与', 45], ['5元话费', 4], ['墨水15滴', 30], ['爱奇艺券', 12], ['牛皮记事本', 5], ['10元话费', 4]];
 const pubPrize = d => ({ id: d.id, item: d.item, prize_name: d.prize_name, datetime: d.datetime, status: d.status, code: d.code, prize: d.prize });
 const base = req => 'http://' + (req.headers.host || '127.0.0.1:' + PORT);
@@ -195,7 +195,7 @@ const API = {
     if (typeof m !== 'object' || typeof c !== 'object') fail('参数格式错误');
     delGroups(u, ids(m.delete));
     ids(c.delete).forEach(id => rmNote(u, id));
-    str(m.add).split(', ').map(s => s.trim()).filter(s => s && !SYS.includes(s)).forEach(s => addGroup(u, s));
+    str(m.add).split(', ').map(s => s.trim()).filter(s => s && !RESERVED_GROUPS.includes(s)).forEach(s => addGroup(u, s));
     arr(m.update).forEach(x => { const g = num(x.class_id) > 0 && grp(u, num(x.class_id)); if (g && str(x.note_name)) renameGroup(g, str(x.note_name)); });
     arr(c.add).forEach(x => newNote(u, x));
     arr(c.update).forEach(x => { // last writer wins on modify_date
@@ -222,7 +222,7 @@ const API = {
     const u = auth(p), name = str(p.note_name).trim();
     if (p.action === 'add' || p.action === 'update') {
       if (!name) fail('名称不能为空');
-      if (SYS.includes(name)) fail('该名称不可用');
+      if (RESERVED_GROUPS.includes(name)) fail('该名称不可用');
     }
     if (p.action === 'add') return ok({ class_id: addGroup(u, name).class_id }, '添加成功');
     if (p.action === 'update') {
@@ -251,8 +251,8 @@ const API = {
     if (u.days[u.days.length - 1] === today) return ok(signInfo(u, 1), '今天已经签到过了');
     u.cont = u.days[u.days.length - 1] === day(Date.now() - 864e5) ? u.cont + 1 : 1;
     u.days.push(today); u.dateline = now();
-    u.today = u.cont >= 7 ? 15 : 10; u.credit += u.today;
-    return ok(signInfo(u, 0), '签到成功，获得' + u.today + '滴墨水');
+    u.todayCredit = u.cont >= 7 ? 15 : 10; u.credit += u.todayCredit;
+    return ok(signInfo(u, 0), '签到成功，获得' + u.todayCredit + '滴墨水');
   },
   'user_ext/luck'(p) {
     const u = auth(p);
@@ -262,9 +262,9 @@ const API = {
     while (r >= PRIZES[item][1]) r -= PRIZES[item++][1];
     if (S.nextDraw[u.account] != null) { item = S.nextDraw[u.account]; delete S.nextDraw[u.account]; }
     if (item === 2) u.credit += 15;
-    const v = item === 3 ? crypto.randomBytes(6).toString('hex').toUpperCase() : '';
+    const voucher = item === 3 ? crypto.randomBytes(6).toString('hex').toUpperCase() : '';
     const d = { uid: u.id, id: String(nid('p')), item, prize_name: PRIZES[item][0], datetime: now(),
-      status: item === 2 || item === 3 ? '1' : '0', code: v, prize: v || PRIZES[item][0] };
+      status: item === 2 || item === 3 ? '1' : '0', code: voucher, prize: voucher || PRIZES[item][0] };
     S.draws.push(d);
     return ok(pubPrize(d), item ? '恭喜获得' + d.prize_name : '谢谢参与');
   },

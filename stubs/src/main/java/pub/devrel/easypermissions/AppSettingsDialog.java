@@ -10,23 +10,23 @@ import android.provider.Settings;
 
 public class AppSettingsDialog {
     public static final int DEFAULT_SETTINGS_REQ_CODE = 16061;
-    private final Builder b;
+    private final Builder builder;
 
     private AppSettingsDialog(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     public void show() {
-        new AlertDialog.Builder(b.activity).setCancelable(false).setTitle(b.title).setMessage(b.rationale)
-                .setPositiveButton(b.positive, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(builder.activity).setCancelable(false).setTitle(builder.title).setMessage(builder.rationale)
+                .setPositiveButton(builder.positive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", b.activity.getPackageName(), null));
-                        b.activity.startActivityForResult(intent, b.requestCode);
+                                Uri.fromParts("package", builder.activity.getPackageName(), null));
+                        builder.activity.startActivityForResult(intent, builder.requestCode);
                     }
                 })
-                .setNegativeButton(b.negative, null).show();
+                .setNegativeButton(builder.negative, null).show();
     }
 
     public static class Builder {

@@ -44,11 +44,11 @@ public class HeadImagePresenter extends BasePresenterImpl implements HeadImageUp
         @Override
         public void onSuccess(Msg msg, Call call, Response response) {
             Map<String, String> data = (Map<String, String>) msg.getData();
-            String img_url = data.get("img_url");
-            AppUtil.currentUser.setHead_img(img_url);
+            String imgUrl = data.get("img_url");
+            AppUtil.currentUser.setHead_img(imgUrl);
             EventBus.getDefault().post(Constants.EventCodes.HEAD_IMAGE_CHANGED);
             progressDialog.dismiss();
-            ((MessageView) mView).showMessage(img_url);
+            ((MessageView) mView).showMessage(imgUrl);
         }
 
         @Override

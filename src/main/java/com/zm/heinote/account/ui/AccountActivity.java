@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class AccountActivity extends BaseMVPActivity<MessageView, HeadImagePresenter> implements BaseQuickAdapter.OnItemClickListener, MessageView {
 
-    private static final int imagePickRequestCode = 0x101;
+    private static final int IMAGE_PICK_REQUEST_CODE = 0x101;
 
     @Bind(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -141,7 +141,7 @@ public class AccountActivity extends BaseMVPActivity<MessageView, HeadImagePrese
 
     private void pickHeadImage() {
         imagePicker.setStyle(CropImageView.Style.CIRCLE);
-        startImagePicker(true, new Intent(this, ImageGridActivity.class), imagePickRequestCode);
+        startImagePicker(true, new Intent(this, ImageGridActivity.class), IMAGE_PICK_REQUEST_CODE);
     }
 
     private void startImagePicker(boolean crop, Intent intent, int requestCode) {
@@ -161,7 +161,7 @@ public class AccountActivity extends BaseMVPActivity<MessageView, HeadImagePrese
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
             switch (requestCode) {
-                case imagePickRequestCode:
+                case IMAGE_PICK_REQUEST_CODE:
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                     mPresenter.uploadHeadImage(images.get(0).path);
                     break;
@@ -196,7 +196,7 @@ public class AccountActivity extends BaseMVPActivity<MessageView, HeadImagePrese
             default:
                 break;
         }
-        Class activity = accountItems.get(position).getIntentClass();
-        startActivity(new Intent(this, activity));
+        Class activityClass = accountItems.get(position).getIntentClass();
+        startActivity(new Intent(this, activityClass));
     }
 }

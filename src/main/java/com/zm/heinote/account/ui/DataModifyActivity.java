@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 public class DataModifyActivity extends BaseActivity implements View.OnClickListener {
 
     @Bind(R.id.data_modify_save)
-    TextView mSaveIv;
+    TextView mSaveTv;
     @Bind(R.id.data_modify_toolbar)
     Toolbar mToolbar;
     @Bind(R.id.data_modify_nick_name_et)
@@ -50,7 +50,7 @@ public class DataModifyActivity extends BaseActivity implements View.OnClickList
             mPersonalSignatureEt.setText(AppUtil.currentUser.getSign());
         }
         setToolbar(mToolbar);
-        mSaveIv.setOnClickListener(this);
+        mSaveTv.setOnClickListener(this);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteViewHolder> {
         TextView favTv = (TextView) helper.getView(R.id.note_list_item_fav);
         Drawable drawable = ContextCompat.getDrawable(favTv.getContext(), isFav ? R.drawable.icon_fav_selected : R.drawable.icon_fav_unselected);
         // Compound drawables need explicit bounds, so both icons are set to a 12dp square.
-        int marginValue = DensityUtil.dp2Px(favTv.getContext(),12);
-        drawable.setBounds(0, 0, marginValue, marginValue);
+        int iconSize = DensityUtil.dp2Px(favTv.getContext(),12);
+        drawable.setBounds(0, 0, iconSize, iconSize);
         favTv.setCompoundDrawables(drawable, null, null, null);
         // The fav and stick buttons stay disabled in edit mode and for recycled notes.
         favTv.setEnabled(!editMode && !isRecycle);
@@ -65,7 +65,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteViewHolder> {
         boolean isStick = "1".equals(item.getIs_top());
         TextView stickTv = (TextView) helper.getView(R.id.note_list_item_stick);
         drawable = ContextCompat.getDrawable(stickTv.getContext(), isStick ? R.drawable.icon_top_selected : R.drawable.icon_top_unselected);
-        drawable.setBounds(0, 0, marginValue, marginValue);
+        drawable.setBounds(0, 0, iconSize, iconSize);
         stickTv.setCompoundDrawables(drawable, null, null, null);
         stickTv.setEnabled(!editMode && !isRecycle);
 
@@ -127,10 +127,10 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteViewHolder> {
         Matcher matcher = pattern.matcher(contents);
         int endIndex = 0;
         while (matcher.find()) {
-            int length = matcher.start();
+            int tagStart = matcher.start();
             // Text between the previous tag's end and this tag is kept, even a single character.
-            if (length - endIndex > 0) {
-                String group1 = contents.substring(endIndex, length);
+            if (tagStart - endIndex > 0) {
+                String group1 = contents.substring(endIndex, tagStart);
                 text.append(group1);
             }
             text.append("[图片]");

@@ -111,11 +111,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         mDrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                View mContent = mDrawer.getChildAt(0);
+                View content = mDrawer.getChildAt(0);
                 // Moves the main content by the visible drawer width, e.g. a 300px drawer at
                 // offset 0.5 shifts it 150px.
                 drawerOffset = (int) (drawerView.getMeasuredWidth() * slideOffset);
-                mContent.setTranslationX(drawerOffset);
+                content.setTranslationX(drawerOffset);
             }
 
             @Override
@@ -233,11 +233,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         menuMap.put("delete", SharedPrefUtil.getString(this, "DELETE_CLASS_IDS", ""));
 
         //新增的文件夹名称集合
-        List<NoteGroup> addGroup = HeiApplication.noteGroupDao.queryBuilder()
+        List<NoteGroup> addedGroups = HeiApplication.noteGroupDao.queryBuilder()
                 .whereOr(NoteGroupDao.Properties.ClassId.isNull(), NoteGroupDao.Properties.ClassId.eq(0))
                 .list();
         List<String> addNames = new ArrayList<>();
-        for (NoteGroup group : addGroup) {
+        for (NoteGroup group : addedGroups) {
             addNames.add(group.getNote_name());
         }
         // List.toString gives "[a, b]", and stripping the brackets leaves "a, b". An empty list
@@ -245,14 +245,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         menuMap.put("add", addNames.toString().replaceAll("[\\[\\]]", ""));
 
         //更新的文件夹
-        List<NoteGroup> updateGroup = HeiApplication.noteGroupDao.queryBuilder()
+        List<NoteGroup> updatedGroups = HeiApplication.noteGroupDao.queryBuilder()
                 .where(NoteGroupDao.Properties.ClassId.isNotNull())
                 .list();
-        for (NoteGroup group: updateGroup) {
+        for (NoteGroup group: updatedGroups) {
             // Group names, note contents and titles go through EmojiUtil.getString before upload.
             group.setNote_name(EmojiUtil.getString(group.getNote_name()));
         }
-        menuMap.put("update", updateGroup);
+        menuMap.put("update", updatedGroups);
         param.put("menu", menuMap);
 
         //笔记

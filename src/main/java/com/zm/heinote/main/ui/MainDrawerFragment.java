@@ -136,27 +136,27 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
     private List<NoteGroup> loadGroups() {
         // Row order is fixed: the built-in "all" entry first, then the stored groups in query
         // order, then favourites, then the recycle bin last.
-        List<NoteGroup> list = HeiApplication.noteGroupDao.queryBuilder()
+        List<NoteGroup> storedGroups = HeiApplication.noteGroupDao.queryBuilder()
                 .build().list();
         List<NoteGroup> results = new ArrayList<>();
-        NoteGroup noteGroup1 = new NoteGroup();
-        noteGroup1.setNote_name("全部");
+        NoteGroup allGroup = new NoteGroup();
+        allGroup.setNote_name("全部");
         //全部：统计未删除的便签数量
-        noteGroup1.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq((Object) "0")).count());
-        results.add(noteGroup1);
-        for (NoteGroup group : list) {
+        allGroup.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq((Object) "0")).count());
+        results.add(allGroup);
+        for (NoteGroup group : storedGroups) {
             group.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name())
                     , NoteDao.Properties.IsRecycle.notEq("1")).count());
             results.add(group);
         }
-        NoteGroup noteGroup2 = new NoteGroup();
-        noteGroup2.setNote_name("收藏");
-        noteGroup2.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsCollect.eq((Object) "1")).count());
-        results.add(noteGroup2);
-        NoteGroup noteGroup3 = new NoteGroup();
-        noteGroup3.setNote_name("回收站");
-        noteGroup3.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq((Object) "1")).count());
-        results.add(noteGroup3);
+        NoteGroup favGroup = new NoteGroup();
+        favGroup.setNote_name("收藏");
+        favGroup.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsCollect.eq((Object) "1")).count());
+        results.add(favGroup);
+        NoteGroup recycleGroup = new NoteGroup();
+        recycleGroup.setNote_name("回收站");
+        recycleGroup.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq((Object) "1")).count());
+        results.add(recycleGroup);
         return results;
     }
 

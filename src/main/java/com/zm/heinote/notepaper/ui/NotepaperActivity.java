@@ -82,15 +82,15 @@ public class NotepaperActivity extends BaseActivity implements BaseQuickAdapter.
         String packName = "com.zm.heinote";
         String resourceName = SharedPrefUtil.getString(this, "PAPER_NAME", "theme_icon_1");
 
-        List<NotepaperSection> imageList = new ArrayList<>();
+        List<NotepaperSection> pureList = new ArrayList<>();
         String name;
         for (int i = 1; i <= 3; i++) {
             name = "notepaper_pure_".concat(String.valueOf(i));
             int id = AppUtil.getResourceId(packName, "drawable", name);
-            imageList.add(new NotepaperSection(new Notepaper(null, id, name, name.equals(resourceName))));
+            pureList.add(new NotepaperSection(new Notepaper(null, id, name, name.equals(resourceName))));
 
         }
-        return imageList;
+        return pureList;
     }
 
 

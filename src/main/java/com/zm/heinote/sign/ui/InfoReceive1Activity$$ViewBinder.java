@@ -17,8 +17,8 @@ public class InfoReceive1Activity$$ViewBinder<T extends InfoReceive1Activity> im
     target.mContactEt = finder.castView(view, R.id.info_register1_contact, "field 'mContactEt'");
     view = finder.findRequiredView(source, R.id.info_register1_phone, "field 'mPhoneEt'");
     target.mPhoneEt = finder.castView(view, R.id.info_register1_phone, "field 'mPhoneEt'");
-    view = finder.findRequiredView(source, R.id.info_register1_address, "field 'mAddressEt' and method 'onClick'");
-    target.mAddressEt = finder.castView(view, R.id.info_register1_address, "field 'mAddressEt'");
+    view = finder.findRequiredView(source, R.id.info_register1_address, "field 'mAddressTv' and method 'onClick'");
+    target.mAddressTv = finder.castView(view, R.id.info_register1_address, "field 'mAddressTv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -42,7 +42,7 @@ public class InfoReceive1Activity$$ViewBinder<T extends InfoReceive1Activity> im
     target.mToolbar = null;
     target.mContactEt = null;
     target.mPhoneEt = null;
-    target.mAddressEt = null;
+    target.mAddressTv = null;
     target.mAddressDetailEt = null;
     target.mSubmit = null;
   }

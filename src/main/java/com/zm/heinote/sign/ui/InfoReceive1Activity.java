@@ -38,7 +38,7 @@ public class InfoReceive1Activity extends BaseActivity implements AddressDialog.
     @Bind(R.id.info_register1_phone)
     EditText mPhoneEt;
     @Bind(R.id.info_register1_address)
-    TextView mAddressEt;
+    TextView mAddressTv;
     @Bind(R.id.info_register1_address_detail)
     EditText mAddressDetailEt;
     @Bind(R.id.info_register1_submit)
@@ -105,7 +105,7 @@ public class InfoReceive1Activity extends BaseActivity implements AddressDialog.
         boolean valid;
 
         if (TextUtils.isEmpty(mContactEt.getText())
-                || TextUtils.isEmpty(mAddressEt.getText())
+                || TextUtils.isEmpty(mAddressTv.getText())
                 || TextUtils.isEmpty(mAddressDetailEt.getText())
                 || mPhoneEt.getText().length()!=11) {
             valid = false;
@@ -123,7 +123,7 @@ public class InfoReceive1Activity extends BaseActivity implements AddressDialog.
 
     @Override
     public void onAddressChosen(String province, String city, String district, String zipcode) {
-        mAddressEt.setText(province + " " + city + " " + district);
+        mAddressTv.setText(province + " " + city + " " + district);
     }
 
     public String getPhone() {
@@ -131,7 +131,7 @@ public class InfoReceive1Activity extends BaseActivity implements AddressDialog.
     }
 
     public String getAddress() {
-        return mAddressEt.getText().toString();
+        return mAddressTv.getText().toString();
     }
 
     public String getAddressDetail() {

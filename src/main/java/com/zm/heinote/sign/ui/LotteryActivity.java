@@ -163,10 +163,10 @@ public class LotteryActivity extends BaseMVPActivity<LotteryView, SignPresenterI
         mLuckPanView.startSpin(prize);
     }
 
-    private void addCredit(int itemCredit) {
+    private void addCredit(int creditDelta) {
 
         // Writes the new total back to the shared sign info so later reads see it.
-        long value = AppUtil.currentSignInfo.getAll_credit() + itemCredit;
+        long value = AppUtil.currentSignInfo.getAll_credit() + creditDelta;
         AppUtil.currentSignInfo.setAll_credit(value);
         String currentCredit = getString(R.string.curr_credit_num, value);
         AppUtil.setColoredText(mCurrNum, currentCredit, 0, currentCredit.length() - 1, ContextCompat.getColor(this,R.color.lottery_spec_color));

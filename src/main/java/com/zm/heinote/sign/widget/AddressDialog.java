@@ -116,8 +116,8 @@ public class AddressDialog extends AppCompatDialog implements View.OnClickListen
      * match the province wheel.
      */
     private void updateDistricts() {
-        int pCurrent = cityWheel.getCurrentItem();
-        selectedCity = provinceCities.get(selectedProvince)[pCurrent];
+        int cityIndex = cityWheel.getCurrentItem();
+        selectedCity = provinceCities.get(selectedProvince)[cityIndex];
         String[] areas = cityDistricts.get(selectedCity);
         // A single empty entry keeps the wheel non-empty for a city without districts.
         if (areas==null){
@@ -137,8 +137,8 @@ public class AddressDialog extends AppCompatDialog implements View.OnClickListen
     private void updateCities() {
         // Resets the city to the first entry of the chosen province, then cascades to the
         // districts.
-        int pCurrent = provinceWheel.getCurrentItem();
-        selectedProvince = provinces[pCurrent];
+        int provinceIndex = provinceWheel.getCurrentItem();
+        selectedProvince = provinces[provinceIndex];
         String[] cities = provinceCities.get(selectedProvince);
         if (cities==null){
             cities=new String[]{""};
@@ -212,17 +212,17 @@ public class AddressDialog extends AppCompatDialog implements View.OnClickListen
                     String cityName = cityList.get(j).getName();
                     cities[j]=cityName;
                     List<DistrictModel> districtList = cityList.get(j).getDistrictList();
-                    String[] distrinctNameArray = new String[districtList.size()];
-                    DistrictModel[] distrinctArray = new DistrictModel[districtList.size()];
+                    String[] districtNames = new String[districtList.size()];
+                    DistrictModel[] districtArray = new DistrictModel[districtList.size()];
 
                     for (int k=0; k<districtList.size(); k++){
                         // 遍历县级市或区数据
                         DistrictModel districtModel = new DistrictModel(districtList.get(k).getName(), districtList.get(k).getZipcode());
                         districtZipcodes.put(districtList.get(k).getName(),districtList.get(k).getZipcode());
-                        distrinctArray[k] = districtModel;
-                        distrinctNameArray[k] = districtModel.getName();
+                        districtArray[k] = districtModel;
+                        districtNames[k] = districtModel.getName();
                     }
-                    cityDistricts.put(cities[j],distrinctNameArray);
+                    cityDistricts.put(cities[j],districtNames);
                 }
                 provinceCities.put(provinceList.get(i).getName(),cities);
             }

@@ -96,10 +96,10 @@ public class LuckPanLayout extends View {
         // Dots sit on the band midway between radius and radius + dotSize, every 20 degrees. The
         // loop includes both 0 and 360, so 19 dots are drawn and the last one lands on the first
         // in the same colour.
-        int raidusOffsetY = radius + dotSize / 2;
+        int dotRingRadius = radius + dotSize / 2;
         for (int i = 0; i <= 360; i = i + DOT_DEGREES) {
-            int x = (int) (raidusOffsetY * Math.sin(DensityUtil.toRadians(i)));
-            int y = (int) (raidusOffsetY * Math.cos(DensityUtil.toRadians(i)));
+            int x = (int) (dotRingRadius * Math.sin(DensityUtil.toRadians(i)));
+            int y = (int) (dotRingRadius * Math.cos(DensityUtil.toRadians(i)));
             if (current) {
                 canvas.drawCircle(x + center, y + center, dotSize / 4, highlightPaint);
             } else {

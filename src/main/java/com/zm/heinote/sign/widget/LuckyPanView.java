@@ -135,14 +135,14 @@ public class LuckyPanView extends View {
     }
 
     private void drawPrizeIcon(float startAngle, float sweepAngle, Prize prize, Canvas canvas) {
-        int imgWidth = iconSize / 2;
+        int halfIconSize = iconSize / 2;
         // The icon sits a quarter-diameter from the centre on the slice bisector. Adding 90
         // degrees makes it upright when its slice is at the top.
         float angle = (float) (((sweepAngle / 2 + startAngle) * Math.PI / 180));
-        int y = (int) (center + (Math.sin(angle) * diameter / 4.0) - imgWidth);
-        int x = (int) (center + (Math.cos(angle) * diameter / 4.0) - imgWidth);
+        int y = (int) (center + (Math.sin(angle) * diameter / 4.0) - halfIconSize);
+        int x = (int) (center + (Math.cos(angle) * diameter / 4.0) - halfIconSize);
         Matrix matrix = new Matrix();
-        matrix.postRotate(sweepAngle / 2 + startAngle + 90, imgWidth, imgWidth);
+        matrix.postRotate(sweepAngle / 2 + startAngle + 90, halfIconSize, halfIconSize);
         matrix.postTranslate(x, y);
         if (prize.getPrizeImage() != null) {
             canvas.drawBitmap(prize.getPrizeImage(), matrix, null);

@@ -53,8 +53,8 @@ public class PrizeDialog extends AppCompatDialog implements View.OnClickListener
             // Example: credit 7 gives 3. The coloured span runs from char 2 to 8 before the end,
             // so it depends on the wording of sign_content.
             if (credit<10){
-                String str=getContext().getString(R.string.sign_content,10-credit);
-                AppUtil.setColoredText(signContent,str,2,str.length()-8, ContextCompat.getColor(getContext(),R.color.sign_text_color_spec));
+                String signText=getContext().getString(R.string.sign_content,10-credit);
+                AppUtil.setColoredText(signContent,signText,2,signText.length()-8, ContextCompat.getColor(getContext(),R.color.sign_text_color_spec));
 
             }else {
                 signContent.setText("可前往抽奖");

@@ -83,12 +83,12 @@ public class ThemeActivity extends BaseActivity implements BaseQuickAdapter.OnIt
 
 		for (int i = 1; i <= 3; i++) {
 			String imgName = "theme_icon_" + i;
-			String Name = names[i - 1];
+			String themeName = names[i - 1];
 			// The first theme is in use when no skin is stored. The others match when the stored
 			// name is the theme name plus ".skin".
-			boolean inUse = (TextUtils.isEmpty(currentSkinName) && i == 1) || currentSkinName.equals(Name + ".skin");
+			boolean inUse = (TextUtils.isEmpty(currentSkinName) && i == 1) || currentSkinName.equals(themeName + ".skin");
 			int imgResource = AppUtil.getResourceId("com.zm.heinote", "drawable", imgName);
-			notepapers.add(new Notepaper(Name, imgResource, imgName, inUse));
+			notepapers.add(new Notepaper(themeName, imgResource, imgName, inUse));
 		}
 
 		return notepapers;

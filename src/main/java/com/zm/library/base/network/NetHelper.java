@@ -36,11 +36,11 @@ public class NetHelper {
 	 *
 	 * @param url      请求接口
 	 * @param data     post数据
-	 * @param tobCancel cancel方法断网络请求的tag值
+	 * @param cancelTag cancel方法断网络请求的tag值
 	 * @param listener RequestListener子类实例
 	 */
-	public static void post(String url, Map<String, Object> data, Object tobCancel, RequestListener listener) {
-		post(null, url, data, tobCancel, listener);
+	public static void post(String url, Map<String, Object> data, Object cancelTag, RequestListener listener) {
+		post(null, url, data, cancelTag, listener);
 	}
 
 	/**
@@ -49,11 +49,11 @@ public class NetHelper {
 	 * @param activity          是否显示dialog，不为null则显示默认“请求网络中...”的默认dialog
 	 * @param url               请求接口
 	 * @param data              post数据
-	 * @param tobCancel         cancel方法断网络请求的tag值
+	 * @param cancelTag         cancel方法断网络请求的tag值
 	 * @param listener          RequestListener子类实例
 	 */
-	public static void post(final Activity activity, String url, Map<String, Object> data, Object tobCancel, RequestListener listener) {
-		post(activity, "请求网络中...", url, data, tobCancel, listener);
+	public static void post(final Activity activity, String url, Map<String, Object> data, Object cancelTag, RequestListener listener) {
+		post(activity, "请求网络中...", url, data, cancelTag, listener);
 	}
 
 	/**
@@ -61,11 +61,11 @@ public class NetHelper {
 	 *
 	 * @param url               请求接口
 	 * @param data              post数据
-	 * @param tobCancel         cancel方法断网络请求的tag值
+	 * @param cancelTag         cancel方法断网络请求的tag值
 	 */
-	public static void post(String url, Map<String, Object> data, Object tobCancel){
+	public static void post(String url, Map<String, Object> data, Object cancelTag){
 		// No listener, so the reply and any error are ignored.
-		post(url, data, tobCancel, null);
+		post(url, data, cancelTag, null);
 	}
 
 	/**
@@ -75,11 +75,11 @@ public class NetHelper {
 	 * @param content           显示在dialog上的文字
 	 * @param url               请求接口
 	 * @param data              post数据
-	 * @param tobCancel         cancel方法断网络请求的tag值
+	 * @param cancelTag         cancel方法断网络请求的tag值
 	 * @param listener          RequestListener子类实例
 	 */
 	public static void post(final Activity activity, final String content, String url, Map<String, Object> data,
-							  Object tobCancel, final RequestListener listener) {
+							  Object cancelTag, final RequestListener listener) {
 		// Every URL without /user/index or /user/code gets the saved token. This writes into the
 		// caller's map.
 		if (!url.contains("/user/index")&&!url.contains("/user/code")) {
@@ -89,18 +89,18 @@ public class NetHelper {
 		Iterator<String> iterator = data.keySet().iterator();
 
 		while (iterator.hasNext()) {
-			String next = iterator.next();
-			Object val = data.get(next);
+			String key = iterator.next();
+			Object val = data.get(key);
 			if (val instanceof String) {
 				// Replacing the value of an existing key is not a structural change, so putting
 				// while iterating keySet does not throw ConcurrentModificationException.
-				data.put(next, EmojiUtil.getString((String) val));
+				data.put(key, EmojiUtil.getString((String) val));
 			}
 		}
 
 		try {
 
-			PostRequest postRequest = (PostRequest) OkGo.post(url).tag(tobCancel).params("param", new Gson().toJson(data));
+			PostRequest postRequest = (PostRequest) OkGo.post(url).tag(cancelTag).params("param", new Gson().toJson(data));
 
 			postRequest.execute(new StringCallback() {
 
@@ -116,7 +116,7 @@ public class NetHelper {
 						dialog.setMessage(content);
 
 						// Dismissing cancels requests tagged with the activity. That stops this
-						// request only when tobCancel is the same activity.
+						// request only when cancelTag is the same activity.
 						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 							@Override
@@ -144,11 +144,11 @@ public class NetHelper {
 					// Without a listener the body is never parsed.
 					if (listener != null) {
 
-						String emoji = EmojiUtil.getEmoji(s);
+						String json = EmojiUtil.getEmoji(s);
 
 						Msg msg = null;
 						try {
-							msg = new Gson().fromJson(emoji, Msg.class);
+							msg = new Gson().fromJson(json, Msg.class);
 						} catch (JsonParseException e) {
 							Logger.e("NetHelper", e.getMessage());
 						}
@@ -218,9 +218,9 @@ public class NetHelper {
 		}
 	}
 
-	public static void upload(String url, String filePath, Object tobCancel, UploadListener uploadListener) {
+	public static void upload(String url, String filePath, Object cancelTag, UploadListener uploadListener) {
 		// The file path also serves as the upload task key.
-		PostRequest request = (PostRequest) OkGo.post(url).tag(tobCancel).params("file", new File(filePath));
+		PostRequest request = (PostRequest) OkGo.post(url).tag(cancelTag).params("file", new File(filePath));
 		UploadManager.getInstance().addTask(filePath, request, uploadListener);
 
 	}

@@ -36,9 +36,9 @@ public class NoteEditPresenter extends BasePresenterImpl<NoteEditView> implement
             Map data = (Map) msg.getData();
 
             // The newest note without a server id is the one just added.
-            List<Note> l = HeiApplication.noteDao.queryBuilder().whereOr(NoteDao.Properties.ContentsId.isNull(),
+            List<Note> notes = HeiApplication.noteDao.queryBuilder().whereOr(NoteDao.Properties.ContentsId.isNull(),
                     NoteDao.Properties.ContentsId.eq(0)).orderDesc(NoteDao.Properties.Id).list();
-            Note note = l.get(0);
+            Note note = notes.get(0);
             note.setContents_id(((Double) data.get("contents_id")).longValue());
             HeiApplication.noteDao.update(note);
 

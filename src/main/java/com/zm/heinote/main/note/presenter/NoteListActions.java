@@ -24,7 +24,7 @@ public interface NoteListActions
     void restoreNotes();
 
 
-    void toggleFavorite(Note note, View item);
+    void toggleFavorite(Note note, View favView);
 
 
     void toggleTop(Note note);

@@ -90,9 +90,9 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
         Long classId = 0L;
         if (!isSystemGroup(selectedGroup))
         {
-            List<NoteGroup> l = HeiApplication.noteGroupDao.queryBuilder().
+            List<NoteGroup> groups = HeiApplication.noteGroupDao.queryBuilder().
                     where(NoteGroupDao.Properties.NoteName.eq((Object) selectedGroup)).list();
-            classId = l.get(0).getClass_id();
+            classId = groups.get(0).getClass_id();
         }
         for (Note note : notes)
         {
@@ -256,19 +256,19 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
      * 收藏或取消
      */
     @Override
-    public void toggleFavorite(Note note, View item)
+    public void toggleFavorite(Note note, View favView)
     {
         boolean toFavorite = !"1".equals(note.getIs_collect());    //要设置的新状态
         note.setIs_collect(toFavorite ? "1" : "0");
         HeiApplication.noteDao.update(note);
 
-        if (item != null)
+        if (favView != null)
         {
             Drawable drawable = ContextCompat.getDrawable(mContext,
                     toFavorite ? R.drawable.icon_fav_selected : R.drawable.icon_fav_unselected);
             int size = DensityUtil.dp2Px(mContext, 12f);
             drawable.setBounds(0, 0, size, size);
-            ((TextView) item).setCompoundDrawables(drawable, null, null, null);
+            ((TextView) favView).setCompoundDrawables(drawable, null, null, null);
         }
 
         if (AppUtil.currentUser != null)
@@ -330,9 +330,9 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
                                             .where(NoteGroupDao.Properties.NoteName.notEq(currentGroup.getNote_name())).list();
         if (!"全部".equals(currentGroup.getNote_name()))
         {
-            NoteGroup tempNoteGroup = new NoteGroup();
-            tempNoteGroup.setNote_name("全部");
-            groups.add(tempNoteGroup);
+            NoteGroup allGroup = new NoteGroup();
+            allGroup.setNote_name("全部");
+            groups.add(allGroup);
         }
 
         return groups;

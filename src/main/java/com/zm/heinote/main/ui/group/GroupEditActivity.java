@@ -148,30 +148,30 @@ public class GroupEditActivity extends BaseMVPActivity<GroupEditView, GroupPrese
         // later with setWindowWidth.
         View deleteView = LayoutInflater.from(this).inflate(R.layout.del_group_or_note_layout, null);
         int selectCount = mSelectedGroups.size();
-        TextView tv = (TextView) deleteView.findViewById(R.id.del);
-        tv.setText("删除" + selectCount + "个分组");
+        TextView deleteGroupsTv = (TextView) deleteView.findViewById(R.id.del);
+        deleteGroupsTv.setText("删除" + selectCount + "个分组");
         deleteView.findViewById(R.id.del_sub_container).setVisibility(View.VISIBLE);
-        TextView tv1 = (TextView) deleteView.findViewById(R.id.del_sub);
-        tv1.setText("删除" + selectCount + "个分组及分组内便签");
-        TextView tv2 = (TextView) deleteView.findViewById(R.id.dialog_move_footer_cancel);
-        tv2.setText("取消");
+        TextView deleteWithNotesTv = (TextView) deleteView.findViewById(R.id.del_sub);
+        deleteWithNotesTv.setText("删除" + selectCount + "个分组及分组内便签");
+        TextView cancelTv = (TextView) deleteView.findViewById(R.id.dialog_move_footer_cancel);
+        cancelTv.setText("取消");
         // The two rows call different presenter methods; their labels say whether the notes inside
         // the groups are deleted as well.
-        tv.setOnClickListener(new View.OnClickListener() {
+        deleteGroupsTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.deleteSelectedGroups();
                 dialog.dismiss();
             }
         });
-        tv1.setOnClickListener(new View.OnClickListener() {
+        deleteWithNotesTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.deleteSelectedGroupsWithNotes();
                 dialog.dismiss();
             }
         });
-        tv2.setOnClickListener(new View.OnClickListener() {
+        cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

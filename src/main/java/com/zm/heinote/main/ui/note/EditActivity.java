@@ -265,8 +265,8 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
         }
 
         @Override
-        public void onFinish(Object s) {
-            handleUploadResult((String) s);
+        public void onFinish(Object result) {
+            handleUploadResult((String) result);
         }
 
         @Override
@@ -287,10 +287,10 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
          */
         public void handleUploadResult(String response) {
             //结果返回时，更新dialog
-            int cursor = noteAdapter.getData().size();
-            if (currentPosition >= cursor) {
+            int itemCount = noteAdapter.getData().size();
+            if (currentPosition >= itemCount) {
                 //如果长度小于position，就插入一个到最后
-                currentPosition = cursor - 1;
+                currentPosition = itemCount - 1;
             }
             // Each result moves the bar on by one. When it reaches the number of picked images the
             // dialog closes, and its dismiss listener cancels requests tagged with this activity.
@@ -318,12 +318,12 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                 EditText editText = (EditText) row.findViewById(R.id.text);
                 int start = editText.getSelectionStart();
                 int end = editText.getSelectionEnd();
-                String edit = editText.getText().toString();
+                String text = editText.getText().toString();
                 NoteEditItem editItem = noteAdapter.getItem(currentPosition);
-                editItem.setText(edit.substring(0, start));//原先的text
+                editItem.setText(text.substring(0, start));//原先的text
                 noteAdapter.setData(currentPosition, editItem);
                 NoteEditItem newEditItem = new NoteEditItem();
-                newEditItem.setText(edit.substring(end));//新的text
+                newEditItem.setText(text.substring(end));//新的text
                 newEditItem.setItemType(INPUT_VIEW_TYPE);
                 noteAdapter.addData(currentPosition + 1, newEditItem);
             }
@@ -727,16 +727,16 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                     break;
                 case INPUT_VIEW_TYPE:
                     //每个TextView都有自己的idx
-                    final EditText textView = holder.getView(R.id.text);
-                    textView.setTextSize(textSizes[textSizeIndex]);
-                    textView.setTag(pos);
+                    final EditText editText = holder.getView(R.id.text);
+                    editText.setTextSize(textSizes[textSizeIndex]);
+                    editText.setTag(pos);
                     if (item.getText() != null) {
                         holder.setText(R.id.text, item.getText());
                     }
-                    textView.setOnFocusChangeListener(EditActivity.this);
+                    editText.setOnFocusChangeListener(EditActivity.this);
                     if (readOnly) {
                         //如果是只读模式，不能编辑文字
-                        textView.setEnabled(false);
+                        editText.setEnabled(false);
                     }
                     break;
             }

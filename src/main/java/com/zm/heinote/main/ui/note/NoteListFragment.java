@@ -319,11 +319,11 @@ public class NoteListFragment extends BaseMVPFragment<NoteListView, NoteListPres
     protected void initView() {
         mSearchEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence str, int s, int i, int i1) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence str, int s, int i, int i1) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override

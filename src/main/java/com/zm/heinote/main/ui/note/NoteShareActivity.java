@@ -283,36 +283,36 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
-        FileOutputStream fosIMAGE = null;
-        String url = "";
+        FileOutputStream outputStream = null;
+        String filePath = "";
         try {
             String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault());
-            url = dirPath + "/HeiNote/" + format.format(System.currentTimeMillis()) + ".png";
-            File path = new File(dirPath + "/HeiNote");
-            if (!path.exists()){
-                path.mkdirs();
+            filePath = dirPath + "/HeiNote/" + format.format(System.currentTimeMillis()) + ".png";
+            File dir = new File(dirPath + "/HeiNote");
+            if (!dir.exists()){
+                dir.mkdirs();
             }
-            File file = new File(url);
-            fosIMAGE = new FileOutputStream(file);
+            File file = new File(filePath);
+            outputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if (null != fosIMAGE) {
+        if (null != outputStream) {
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fosIMAGE);
-                fosIMAGE.flush();
-                fosIMAGE.close();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+                outputStream.close();
                 // Asks the media scanner to index the new file so it appears in the gallery.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri data = Uri.fromFile(new File(url));
+                Uri data = Uri.fromFile(new File(filePath));
                 intent.setData(data);
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return new File(url);
+        return new File(filePath);
     }
 
     @Override
@@ -382,12 +382,12 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
                     }
                     break;
                 case IMAGE:
-                    ImageView mImgView = holder.getView(R.id.image);
+                    ImageView imageView = holder.getView(R.id.image);
                     Glide.with(NoteShareActivity.this)
                             .load(Uri.parse(item.getImgUri()))
                             .placeholder(R.drawable.loading_bg)
                             .error(R.drawable.load_error)
-                            .into(mImgView);
+                            .into(imageView);
                     // The remove control from the edit layout is hidden in the shared view.
                     holder.setVisible(R.id.remove, false);
                     break;
