@@ -16,7 +16,7 @@ public class GroupEditAdapter extends BaseQuickAdapter<NoteGroup, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, NoteGroup item) {
-        bindEditItem(helper,(NoteGroup)item);
+        bindEditItem(helper,item);
     }
 
     protected void bindEditItem(BaseViewHolder helper, NoteGroup item) {

@@ -39,7 +39,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteViewHolder> {
     protected void convert(NoteViewHolder helper, Note item) {
         // Holders must be created as NoteViewHolder; a plain BaseViewHolder throws
         // ClassCastException here.
-        bindNote((NoteViewHolder)helper, (Note) item);
+        bindNote(helper, item);
     }
 
     protected void bindNote(NoteViewHolder helper, Note item) {
@@ -53,7 +53,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteViewHolder> {
         boolean isRecycle = "1".equals(item.getIs_recycle());
 
         boolean isFav = "1".equals(item.getIs_collect());
-        TextView favTv = (TextView) helper.getView(R.id.note_list_item_fav);
+        TextView favTv = helper.getView(R.id.note_list_item_fav);
         Drawable drawable = ContextCompat.getDrawable(favTv.getContext(), isFav ? R.drawable.icon_fav_selected : R.drawable.icon_fav_unselected);
         // Compound drawables need explicit bounds, so both icons are set to a 12dp square.
         int iconSize = DensityUtil.dp2Px(favTv.getContext(),12);
@@ -63,7 +63,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteViewHolder> {
         favTv.setEnabled(!editMode && !isRecycle);
 
         boolean isStick = "1".equals(item.getIs_top());
-        TextView stickTv = (TextView) helper.getView(R.id.note_list_item_stick);
+        TextView stickTv = helper.getView(R.id.note_list_item_stick);
         drawable = ContextCompat.getDrawable(stickTv.getContext(), isStick ? R.drawable.icon_top_selected : R.drawable.icon_top_unselected);
         drawable.setBounds(0, 0, iconSize, iconSize);
         stickTv.setCompoundDrawables(drawable, null, null, null);
@@ -130,8 +130,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteViewHolder> {
             int tagStart = matcher.start();
             // Text between the previous tag's end and this tag is kept, even a single character.
             if (tagStart - endIndex > 0) {
-                String group1 = contents.substring(endIndex, tagStart);
-                text.append(group1);
+                text.append(contents.substring(endIndex, tagStart));
             }
             text.append("[图片]");
             endIndex = matcher.end();

@@ -13,7 +13,7 @@ public class NoteGroupAdapter extends BaseQuickAdapter<NoteGroup, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, NoteGroup item) {
-        bindGroupItem(helper,(NoteGroup)item);
+        bindGroupItem(helper,item);
     }
 
     protected void bindGroupItem(BaseViewHolder helper, NoteGroup item) {

@@ -142,20 +142,20 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
         NoteGroup allGroup = new NoteGroup();
         allGroup.setNote_name("全部");
         //全部：统计未删除的便签数量
-        allGroup.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq((Object) "0")).count());
+        allGroup.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq("0")).count());
         results.add(allGroup);
         for (NoteGroup group : storedGroups) {
-            group.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name())
+            group.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.NoteName.eq(group.getNote_name())
                     , NoteDao.Properties.IsRecycle.notEq("1")).count());
             results.add(group);
         }
         NoteGroup favGroup = new NoteGroup();
         favGroup.setNote_name("收藏");
-        favGroup.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsCollect.eq((Object) "1")).count());
+        favGroup.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsCollect.eq("1")).count());
         results.add(favGroup);
         NoteGroup recycleGroup = new NoteGroup();
         recycleGroup.setNote_name("回收站");
-        recycleGroup.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq((Object) "1")).count());
+        recycleGroup.setCount(HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.IsRecycle.eq("1")).count());
         results.add(recycleGroup);
         return results;
     }

@@ -16,14 +16,12 @@ public class NotepaperSetAdapter extends BaseSectionQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        NotepaperSection section = (NotepaperSection) item;
-        bindItem(helper, section);
+        bindItem(helper, (NotepaperSection) item);
     }
 
     @Override
     protected void convertHead(BaseViewHolder holder, SectionEntity item) {
-        NotepaperSection section = (NotepaperSection) item;
-        bindHeader(holder, section);
+        bindHeader(holder, (NotepaperSection) item);
     }
 
     public NotepaperSetAdapter(List data) {

@@ -45,7 +45,7 @@ public class CustomKeyboard extends RecyclerView implements BaseQuickAdapter.OnI
     @Override
     public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
         if (keyClickListener != null) {
-            int key = (Integer) adapter.getItem(position);
+            int key = adapter.getItem(position);
             keyClickListener.onKeyClick(key);
         }
     }

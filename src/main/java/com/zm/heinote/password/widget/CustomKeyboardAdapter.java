@@ -25,8 +25,8 @@ public class CustomKeyboardAdapter extends BaseQuickAdapter<Integer, BaseViewHol
 
     protected void bindKey(BaseViewHolder holder, Integer key) {
 
-        TextView tv = (TextView) holder.getView(R.id.keyboard_item_tv);
-        ImageView iv = (ImageView) holder.getView(R.id.keyboard_item_iv);
+        TextView tv = holder.getView(R.id.keyboard_item_tv);
+        ImageView iv = holder.getView(R.id.keyboard_item_iv);
 
         tv.getLayoutParams().height = AppUtil.screenWidth / 8;
         iv.getLayoutParams().height = AppUtil.screenWidth / 8;

@@ -28,7 +28,7 @@ public class PrizeListAdapter extends BaseQuickAdapter<Prize, BaseViewHolder> {
         holder.setText(R.id.prize_list_item_date, dateFormat.format(prize.getDatetime()*1000l)+"获得");
 
         boolean received = "1".equals(prize.getStatus());
-        TextView btn = (TextView) holder.getView(R.id.prize_list_item_btn);
+        TextView btn = holder.getView(R.id.prize_list_item_btn);
         if (received) {
             btn.setText("已领取");
         } else {

@@ -236,8 +236,7 @@ public class LotteryActivity extends BaseMVPActivity<LotteryView, SignPresenterI
      * If the asset cannot be read, the error is printed and the prize keeps a null image.
      */
     private Prize buildPrize(String prizeName, String imageName) {
-        Prize prize;
-        prize = new Prize();
+        Prize prize = new Prize();
         prize.setPrize_name(prizeName);
         AssetManager assetManager = getResources().getAssets();
         InputStream is;

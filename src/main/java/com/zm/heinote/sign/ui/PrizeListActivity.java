@@ -51,7 +51,7 @@ public class PrizeListActivity extends BaseActivity implements BaseQuickAdapter.
             List<Prize> prizes = new ArrayList<>();
             Prize prize;
             for (Map<String, Object> stringObjectMap : data) {
-                prize = (Prize) TransformUtil.map2Bean(stringObjectMap, Prize.class);
+                prize = TransformUtil.map2Bean(stringObjectMap, Prize.class);
                 prizes.add(prize);
             }
             adapter.setNewData(prizes);
@@ -100,7 +100,7 @@ public class PrizeListActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     private void openPrizeDetail(int position) {
-        Prize prize = (Prize) adapter.getItem(position);
+        Prize prize = adapter.getItem(position);
 
         // Items 0 and 2 have no detail page, so taps on them do nothing.
         if (prize == null || prize.getItem() == 2 || prize.getItem() == 0) {

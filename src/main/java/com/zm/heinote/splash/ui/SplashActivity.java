@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
 		@Override
 		public void onSuccess(Msg msg, Call call, Response response) {
 			Map data = (Map) msg.getData();
-			UserInfo userInfo = (UserInfo) TransformUtil.map2Bean(data, UserInfo.class);
+			UserInfo userInfo = TransformUtil.map2Bean(data, UserInfo.class);
 
 			AppUtil.currentUser = userInfo;
 

@@ -25,7 +25,7 @@ public class ThemeSetAdapter extends BaseQuickAdapter {
 
 		boolean inUse = item.isInUse();
 
-		ImageView imageView = (ImageView) baseViewHolder.getView(R.id.theme_preview_image);
+		ImageView imageView = baseViewHolder.getView(R.id.theme_preview_image);
 		imageView.setImageResource(item.getImgResource());
 
 		// Both branches set every view because recycled rows keep the previous item's state. The
@@ -38,7 +38,7 @@ public class ThemeSetAdapter extends BaseQuickAdapter {
 			baseViewHolder.setVisible(R.id.theme_ok_icon, true);
 		}
 
-		TextView button = (TextView) baseViewHolder.getView(R.id.theme_use_button);
+		TextView button = baseViewHolder.getView(R.id.theme_use_button);
 		button.setText(inUse ? "使用中" : "启用");
 		button.setEnabled(!inUse);
 	}

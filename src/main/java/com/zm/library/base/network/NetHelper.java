@@ -100,7 +100,7 @@ public class NetHelper {
 
 		try {
 
-			PostRequest postRequest = (PostRequest) OkGo.post(url).tag(cancelTag).params("param", new Gson().toJson(data));
+			PostRequest postRequest = OkGo.post(url).tag(cancelTag).params("param", new Gson().toJson(data));
 
 			postRequest.execute(new StringCallback() {
 
@@ -220,7 +220,7 @@ public class NetHelper {
 
 	public static void upload(String url, String filePath, Object cancelTag, UploadListener uploadListener) {
 		// The file path also serves as the upload task key.
-		PostRequest request = (PostRequest) OkGo.post(url).tag(cancelTag).params("file", new File(filePath));
+		PostRequest request = OkGo.post(url).tag(cancelTag).params("file", new File(filePath));
 		UploadManager.getInstance().addTask(filePath, request, uploadListener);
 
 	}

@@ -105,7 +105,7 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
             List<Map<String,Object>> data = (List<Map<String, Object>>) msg.getData();
             if (data.size() == 0) return;
             UserInfo user =
-                    (UserInfo) TransformUtil.map2Bean(data.get(0),UserInfo.class);
+                    TransformUtil.map2Bean(data.get(0),UserInfo.class);
             AppUtil.currentUser = user;
             MobclickAgent.onEvent(mContext,"login_success",loginEvent);
             Logger.e(TAG,msg.getMessage());

@@ -98,7 +98,7 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterView>
         @Override
         public void onSuccess(Msg msg, Call call, Response response) {
             ToastUtil.showShortText((Context) mView,msg.getMessage());
-            ((RegisterView)mView).onGetCodeSuccess();
+            mView.onGetCodeSuccess();
         }
     };
 
@@ -152,7 +152,7 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterView>
                 return;
             }
             UserInfo user =
-                    (UserInfo) TransformUtil.map2Bean(data.get(0),UserInfo.class);
+                    TransformUtil.map2Bean(data.get(0),UserInfo.class);
             AppUtil.currentUser = user;
             //保存token
             SharedPrefUtil.putString((Context) mView,"save_token",user.getToken());

@@ -85,8 +85,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterView, RegisterPres
         mPasswordEt.addTextChangedListener(mTextWatcher);
         mDynamicCodeEt.addTextChangedListener(mTextWatcher);
 
-        PasswordVisibilityToggle mPwdVisibilityToggle = new PasswordVisibilityToggle(mPasswordEt, mShowPwd);
-        mShowPwd.setOnClickListener(mPwdVisibilityToggle);
+        mShowPwd.setOnClickListener(new PasswordVisibilityToggle(mPasswordEt, mShowPwd));
 
         // Any value other than 0 or 1 keeps the layout's default text, and toRegister then calls
         // no presenter method.

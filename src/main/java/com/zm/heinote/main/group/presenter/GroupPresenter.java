@@ -153,7 +153,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     public boolean groupNameExists(String input)
     {
         return HeiApplication.noteGroupDao.queryBuilder()
-                .where(NoteGroupDao.Properties.NoteName.eq((Object) input))
+                .where(NoteGroupDao.Properties.NoteName.eq(input))
                 .count() == 1;
     }
 
@@ -167,7 +167,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
         for (NoteGroup group : ((GroupEditView) mView).getSelectedGroups())
         {
             QueryBuilder<Note> noteQueryBuilder = HeiApplication.noteDao.queryBuilder();
-            noteQueryBuilder.where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name()));
+            noteQueryBuilder.where(NoteDao.Properties.NoteName.eq(group.getNote_name()));
             notes.addAll(noteQueryBuilder.list());
         }
 
@@ -203,7 +203,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
     public void renameGroup(String name)
     {
         NoteGroup group = ((GroupEditView) mView).getSelectedGroups().get(0);  //要重命名的笔记本
-        List<Note> notes = HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name())).list();
+        List<Note> notes = HeiApplication.noteDao.queryBuilder().where(NoteDao.Properties.NoteName.eq(group.getNote_name())).list();
         for (Note note : notes)
             note.setNote_name(name);
         HeiApplication.noteDao.updateInTx(notes);
@@ -221,8 +221,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
             NetHelper.post("http://apiapp.notebook.example//notes//menu/edit", params, this, null);
         }
 
-        List<NoteGroup> groups = loadGroups();
-        ((GroupEditView) mView).setGroups(groups);
+        ((GroupEditView) mView).setGroups(loadGroups());
 
         onGroupRenamed();
     }
@@ -230,9 +229,7 @@ public class GroupPresenter extends BasePresenterImpl implements GroupActions
 
     private List<NoteGroup> loadGroups()
     {
-        List<NoteGroup> groups = HeiApplication.noteGroupDao.queryBuilder().list();
-
-        return groups;
+        return HeiApplication.noteGroupDao.queryBuilder().list();
     }
 
 

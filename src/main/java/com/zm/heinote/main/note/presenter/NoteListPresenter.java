@@ -91,7 +91,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
         if (!isSystemGroup(selectedGroup))
         {
             List<NoteGroup> groups = HeiApplication.noteGroupDao.queryBuilder().
-                    where(NoteGroupDao.Properties.NoteName.eq((Object) selectedGroup)).list();
+                    where(NoteGroupDao.Properties.NoteName.eq(selectedGroup)).list();
             classId = groups.get(0).getClass_id();
         }
         for (Note note : notes)
@@ -198,13 +198,13 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
 
         NoteGroup group = ((NoteListView) mView).getGroup();
         long count = HeiApplication.noteGroupDao.queryBuilder().
-                where(NoteGroupDao.Properties.NoteName.eq((Object) group.getNote_name())).count();
+                where(NoteGroupDao.Properties.NoteName.eq(group.getNote_name())).count();
         if (count == 0 && !isSystemGroup(group.getNote_name()))
         {
             group = new NoteGroup();
             group.setNote_name("全部");
             count = HeiApplication.noteDao.queryBuilder()
-                    .where(NoteDao.Properties.IsRecycle.eq((Object) "0")).count();
+                    .where(NoteDao.Properties.IsRecycle.eq("0")).count();
             group.setCount(count);
             ((NoteListView) mView).setGroup(group);
         }
@@ -216,11 +216,11 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
         switch (group.getNote_name())
         {
             case "收藏":
-                query.where(NoteDao.Properties.IsCollect.eq((Object) "1"));
+                query.where(NoteDao.Properties.IsCollect.eq("1"));
                 break;
 
             case "回收站":
-                query.where(NoteDao.Properties.IsRecycle.eq((Object) "1"));
+                query.where(NoteDao.Properties.IsRecycle.eq("1"));
                 break;
 
             case "全部":
@@ -228,7 +228,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
                 break;
 
             default:
-                query.where(NoteDao.Properties.NoteName.eq((Object) group.getNote_name()), NoteDao.Properties.IsRecycle.notEq("1"));
+                query.where(NoteDao.Properties.NoteName.eq(group.getNote_name()), NoteDao.Properties.IsRecycle.notEq("1"));
                 break;
         }
 
@@ -354,11 +354,11 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
         switch (((NoteListView) mView).getGroup().getNote_name())
         {
             case "收藏":
-                count = queryBuilder.where(NoteDao.Properties.IsCollect.eq((Object) "1")).count();
+                count = queryBuilder.where(NoteDao.Properties.IsCollect.eq("1")).count();
                 break;
 
             case "回收站":
-                count = queryBuilder.where(NoteDao.Properties.IsRecycle.eq((Object) "1")).count();
+                count = queryBuilder.where(NoteDao.Properties.IsRecycle.eq("1")).count();
                 break;
 
             case "全部":
@@ -366,7 +366,7 @@ public class NoteListPresenter extends BasePresenterImpl implements NoteListActi
                 break;
 
             default:
-                count = queryBuilder.where(NoteDao.Properties.NoteName.eq((Object) ((NoteListView) mView).getGroup().getNote_name()),
+                count = queryBuilder.where(NoteDao.Properties.NoteName.eq(((NoteListView) mView).getGroup().getNote_name()),
                         NoteDao.Properties.IsRecycle.notEq("1")).count();
                 break;
         }

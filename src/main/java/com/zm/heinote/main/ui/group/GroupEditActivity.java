@@ -80,7 +80,7 @@ public class GroupEditActivity extends BaseMVPActivity<GroupEditView, GroupPrese
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //设置选择状态
-                boolean checked = !((NoteGroup) mAdapter.getData().get(position)).isChecked();
+                boolean checked = !mAdapter.getData().get(position).isChecked();
                 setItemChecked(position, checked);
             }
         });

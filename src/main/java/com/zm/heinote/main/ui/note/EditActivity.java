@@ -251,8 +251,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
             progressDialog.show();
             progressDialog.setProgress(0);
             for (ImageItem imageItem : images) {
-                String imagePath = imageItem.path;
-                NetHelper.upload("http://api.notepad.example//notepad//user/upload", imagePath, this, new ImageUploadListener());
+                NetHelper.upload("http://api.notepad.example//notepad//user/upload", imageItem.path, this, new ImageUploadListener());
             }
         }
     }
@@ -501,7 +500,7 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
                     Gson gson = new Gson();
                     List<Map> contentList = gson.fromJson(contents, ArrayList.class);
                     for (Map map : contentList) {
-                        NoteEditItem item = (NoteEditItem) TransformUtil.map2Bean(map, NoteEditItem.class);
+                        NoteEditItem item = TransformUtil.map2Bean(map, NoteEditItem.class);
                         data.add(item);
                     }
                     if (!data.isEmpty()) {

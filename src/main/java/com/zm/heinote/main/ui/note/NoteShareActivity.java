@@ -166,8 +166,7 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
                 noteEditItem.setItemType(NoteEditAdapter.IMAGE);
                 // Takes the text after "name=" up to whitespace or '>'. For "name=x.png>" it is
                 // "x.png".
-                String imgUri = srcMatcher.group(1);
-                noteEditItem.setImgUri(imgUri);
+                noteEditItem.setImgUri(srcMatcher.group(1));
                 itemList.add(noteEditItem);
                 // Moves past the tag. In the example, 2 + 18 = 20, so the remaining text starts at
                 // "cd".
@@ -305,8 +304,7 @@ public class NoteShareActivity extends BaseActivity implements EasyPermissions.P
                 outputStream.close();
                 // Asks the media scanner to index the new file so it appears in the gallery.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri data = Uri.fromFile(new File(filePath));
-                intent.setData(data);
+                intent.setData(Uri.fromFile(new File(filePath)));
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
