@@ -127,7 +127,7 @@ public class AccountActivity extends BaseMVPActivity<MessageView, HeadImagePrese
         imagePicker.setFocusWidth(focusSize);//裁剪框的宽度。单位像素
         imagePicker.setFocusHeight(focusSize);//裁剪框的高度。单位像素
         imagePicker.setSaveRectangle(true);//是否按矩形区域保存
-        imagePicker.setShowCamera(false);  //显示拍照按钮
+        imagePicker.setShowCamera(false);  //不显示拍照按钮
     }
 
     private void openLottery() {

@@ -238,7 +238,7 @@ public class MainDrawerFragment extends BaseFragment implements View.OnClickList
         //友盟的统计
         MobclickAgent.onEvent(getActivity(), "to_account");
         Intent intent = new Intent();
-        // Signed-in users go to the account screen, everyone else to login; the result code is
+        // Signed-in users go to the account screen, everyone else to login; the request code is
         // 123.
         if (AppUtil.currentUser != null) {
             intent.setClass(getActivity(), AccountActivity.class);

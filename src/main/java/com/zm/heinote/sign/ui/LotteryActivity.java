@@ -179,8 +179,8 @@ public class LotteryActivity extends BaseMVPActivity<LotteryView, SignPresenterI
 
             int specialColor = ContextCompat.getColor(this, R.color.lottery_spec_color);
 
-            // The colored span runs from index 4 to length - 1, so a 10-character string gives
-            // 4..9.
+            // The colored span runs from index 4 to length - 1 (exclusive), so a 10-character string
+            // gives 4..8.
             String serialSign = getString(R.string.serial_sign, info.getContinue_sign());
             AppUtil.setColoredText(mSerialSignTv, serialSign, 4, serialSign.length() - 1, specialColor);
 

@@ -154,7 +154,7 @@ public class LuckyPanView extends View {
         path.addArc(rect, startAngle, sweepAngle);
         float textWidth = textPaint.measureText(text);
         // Centres the text along the slice's arc length at innerDiameter. Example: innerDiameter
-        // 500 with 6 prizes gives 261.8 minus half the text width. vOffset pushes the text inward.
+        // 500 with 6 prizes gives 130.9 minus half the text width. vOffset pushes the text inward.
         float hOffset = (float) ((Math.PI * innerDiameter / prizes.size() / 2) - (textWidth / 2));
         int vOffset = innerDiameter / 2 / prizes.size() ;
         canvas.drawTextOnPath(text, path, hOffset, vOffset, textPaint);
@@ -172,7 +172,7 @@ public class LuckyPanView extends View {
             int prizeDegree=FULL_CIRCLE_DEGREES / prizes.size();
             int randomRange=prizeDegree - borderDegrees - borderDegrees;//随机范围
             // The jitter keeps borderDegrees clear of each slice edge. nextInt throws when
-            // randomRange is 0 or less, which happens at 36 or more prizes.
+            // randomRange is 0 or less, which happens at 33 or more prizes.
             int randomDegree =new Random().nextInt(randomRange)-randomRange/2;//随机旋转角度
             Log.e("wsty",""+randomDegree);
             // Eight full turns plus (n - position) slices bring the target slice to the top.

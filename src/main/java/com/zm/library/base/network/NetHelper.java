@@ -131,8 +131,8 @@ public class NetHelper {
 
 				@Override
 				public void onAfter(String s, Exception e) {
-					// Runs after both success and error. The reply has arrived, so this dismissal
-					// cancels nothing: other requests tagged with the activity go on.
+					// Runs after both success and error. The dismiss listener is removed first, so this
+					// dismissal cancels nothing: other requests tagged with the activity go on.
 					if (activity != null && dialog != null && dialog.isShowing()) {
 						dialog.setOnDismissListener(null);
 						dialog.dismiss();

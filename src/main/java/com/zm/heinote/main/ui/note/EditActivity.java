@@ -352,8 +352,8 @@ public class EditActivity extends BaseMVPActivity<NoteEditView, NoteEditPresente
     }
 
     /**
-     * Nothing is stored unless edit mode is on and the note is more than one empty text item; such
-     * notes just close. A null or 0 id is added, and any other id is updated.
+     * Nothing is stored unless edit mode is on and the note is anything but a single empty text
+     * item; such notes just close. A null or 0 id is added, and any other id is updated.
      */
     private void saveNote() {
         //关掉输入框
