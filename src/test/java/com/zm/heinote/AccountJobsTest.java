@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10, jobs 5-8: head image, profile, account safety, feedback and logout, from the launcher. */
+/** Head image, profile, account safety, feedback and logout, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,7 +70,7 @@ public class AccountJobsTest {
     private static final String SALT = "SIGN_SALT_PLACEHOLDER";
     private static final String P = String.format("1394%03d", System.currentTimeMillis() / 1000 % 1000);
 
-    /** Job 5: pick and crop a head image, upload it; then change nickname and signature. */
+    /** Pick and crop a head image, upload it; then change nickname and signature. */
     @Test
     public void changeHeadImageNicknameAndSignature() throws Exception {
         Activity main = loggedIn(P + "0501");
@@ -127,7 +127,7 @@ public class AccountJobsTest {
         assertEquals("wake up", text(main, R.id.user_sign));
     }
 
-    /** Job 6: an SMS-code account sets a password (from 修改手机号), changes its phone, then its password, and logs in again. */
+    /** An SMS-code account sets a password (from 修改手机号), changes its phone, then its password, and logs in again. */
     @Test
     public void setPasswordChangePhoneAndPassword() throws Exception {
         String phone = P + "0601", newPhone = P + "0602";
@@ -174,7 +174,7 @@ public class AccountJobsTest {
         assertEquals(newPhone, AppUtil.currentUser.getAccount());
     }
 
-    /** Job 7: Settings → More → Feedback: an empty text is refused, the contact number is copied, a text is sent. */
+    /** Settings → More → Feedback: an empty text is refused, the contact number is copied, a text is sent. */
     @Test
     public void sendFeedbackAndCopyContact() throws Exception {
         AppRunner.ensureServer();
@@ -196,7 +196,7 @@ public class AccountJobsTest {
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 8: log out from the account screen; the drawer shows the guest and the token is gone. */
+    /** Log out from the account screen; the drawer shows the guest and the token is gone. */
     @Test
     public void logOut() throws Exception {
         Activity main = loggedIn(P + "0801");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs: register, log in by password, SMS code and WeChat/QQ, reset a forgotten password; and their refusals. */
+/** Register, log in by password, SMS code and WeChat/QQ, reset a forgotten password; and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     static final String P = "1393" + AppRunner.RUN;

@@ -57,7 +57,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Notes jobs from the launcher: the list, search and drawer filters; create, edit with pictures; row actions. */
+/** Notes from the launcher: the list, search and drawer filters; create, edit with pictures; row actions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 8-10 of issue 9: settings (theme, notepaper, font size, more), the app lock, About. */
+/** Settings (theme, notepaper, font size, more), the app lock, About. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 6-7 of issue 9: share a note as an image; create, rename and delete groups. */
+/** Share a note as an image; create, rename and delete groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndGroupsJobsTest {
 

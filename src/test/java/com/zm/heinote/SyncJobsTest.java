@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job: notes and groups sync with the server at login, at start and on pull to refresh; deletes stay deleted. */
+/** Notes and groups sync with the server at login, at start and on pull to refresh; deletes stay deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
     @Before

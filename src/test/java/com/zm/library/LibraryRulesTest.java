@@ -45,7 +45,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
-/** The library rules that jobs rest on: emoji escaping, the MD5 form, server maps to beans, the tap filter. */
+/** The library rules that the app rests on: emoji escaping, the MD5 form, server maps to beans, the tap filter. */
 @RunWith(Enclosed.class)
 public class LibraryRulesTest {
 
