@@ -1,11 +1,5 @@
 package com.zm.heinote.account.ui;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-
 import butterknife.ButterKnife;
 
 import com.zm.heinote.R;
@@ -16,14 +10,14 @@ public class PwdModifyActivity$$ViewBinder<T extends PwdModifyActivity> implemen
    * widget fails here rather than later.
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mOldPwdEt = finder.castView((View) finder.findRequiredView(source, R.id.modify_old_pwd, "field 'mOldPwdEt'"), R.id.modify_old_pwd, "field 'mOldPwdEt'");
-    target.mNewPwdEt = finder.castView((View) finder.findRequiredView(source, R.id.modify_new_pwd, "field 'mNewPwdEt'"), R.id.modify_new_pwd, "field 'mNewPwdEt'");
-    target.mConfirmPwdEt = finder.castView((View) finder.findRequiredView(source, R.id.modify_confirm_pwd, "field 'mConfirmPwdEt'"), R.id.modify_confirm_pwd, "field 'mConfirmPwdEt'");
-    target.mSubmit = finder.castView((View) finder.findRequiredView(source, R.id.modify_pwd_btn, "field 'mSubmit'"), R.id.modify_pwd_btn, "field 'mSubmit'");
-    target.mToolbar = finder.castView((View) finder.findRequiredView(source, R.id.modify_pwd_toolbar, "field 'mToolbar'"), R.id.modify_pwd_toolbar, "field 'mToolbar'");
-    target.mOldShow = finder.castView((View) finder.findRequiredView(source, R.id.modify_old_show, "field 'mOldShow'"), R.id.modify_old_show, "field 'mOldShow'");
-    target.mNewShow = finder.castView((View) finder.findRequiredView(source, R.id.modify_new_show, "field 'mNewShow'"), R.id.modify_new_show, "field 'mNewShow'");
-    target.mConfirmShow = finder.castView((View) finder.findRequiredView(source, R.id.modify_confirm_show, "field 'mConfirmShow'"), R.id.modify_confirm_show, "field 'mConfirmShow'");
+    target.mOldPwdEt = finder.castView(finder.findRequiredView(source, R.id.modify_old_pwd, "field 'mOldPwdEt'"), R.id.modify_old_pwd, "field 'mOldPwdEt'");
+    target.mNewPwdEt = finder.castView(finder.findRequiredView(source, R.id.modify_new_pwd, "field 'mNewPwdEt'"), R.id.modify_new_pwd, "field 'mNewPwdEt'");
+    target.mConfirmPwdEt = finder.castView(finder.findRequiredView(source, R.id.modify_confirm_pwd, "field 'mConfirmPwdEt'"), R.id.modify_confirm_pwd, "field 'mConfirmPwdEt'");
+    target.mSubmit = finder.castView(finder.findRequiredView(source, R.id.modify_pwd_btn, "field 'mSubmit'"), R.id.modify_pwd_btn, "field 'mSubmit'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.modify_pwd_toolbar, "field 'mToolbar'"), R.id.modify_pwd_toolbar, "field 'mToolbar'");
+    target.mOldShow = finder.castView(finder.findRequiredView(source, R.id.modify_old_show, "field 'mOldShow'"), R.id.modify_old_show, "field 'mOldShow'");
+    target.mNewShow = finder.castView(finder.findRequiredView(source, R.id.modify_new_show, "field 'mNewShow'"), R.id.modify_new_show, "field 'mNewShow'");
+    target.mConfirmShow = finder.castView(finder.findRequiredView(source, R.id.modify_confirm_show, "field 'mConfirmShow'"), R.id.modify_confirm_show, "field 'mConfirmShow'");
   }
 
   /**

@@ -1,10 +1,6 @@
 package com.zm.heinote.account.ui;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,9 +13,9 @@ import com.zm.heinote.R;
  */
 public class SetPwdActivity$$ViewBinder<T extends SetPwdActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mToolbar = finder.castView((View) finder.findRequiredView(source, R.id.set_pwd_toolbar, "field 'mToolbar'"), R.id.set_pwd_toolbar, "field 'mToolbar'");
-    target.mPwdEt = finder.castView((View) finder.findRequiredView(source, R.id.password_set_password, "field 'mPwdEt'"), R.id.password_set_password, "field 'mPwdEt'");
-    target.mConfirmEt = finder.castView((View) finder.findRequiredView(source, R.id.password_set_confirm, "field 'mConfirmEt'"), R.id.password_set_confirm, "field 'mConfirmEt'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.set_pwd_toolbar, "field 'mToolbar'"), R.id.set_pwd_toolbar, "field 'mToolbar'");
+    target.mPwdEt = finder.castView(finder.findRequiredView(source, R.id.password_set_password, "field 'mPwdEt'"), R.id.password_set_password, "field 'mPwdEt'");
+    target.mConfirmEt = finder.castView(finder.findRequiredView(source, R.id.password_set_confirm, "field 'mConfirmEt'"), R.id.password_set_confirm, "field 'mConfirmEt'");
     View view;
     view = finder.findRequiredView(source, R.id.password_set_button, "field 'mSetBtn' and method 'onClick'");
     target.mSetBtn = finder.castView(view, R.id.password_set_button, "field 'mSetBtn'");
@@ -30,8 +26,8 @@ public class SetPwdActivity$$ViewBinder<T extends SetPwdActivity> implements But
         target.onClick(p0);
       }
     });
-    target.mShow = finder.castView((View) finder.findRequiredView(source, R.id.password_set_show, "field 'mShow'"), R.id.password_set_show, "field 'mShow'");
-    target.mConfirmShow = finder.castView((View) finder.findRequiredView(source, R.id.password_set_confirm_show, "field 'mConfirmShow'"), R.id.password_set_confirm_show, "field 'mConfirmShow'");
+    target.mShow = finder.castView(finder.findRequiredView(source, R.id.password_set_show, "field 'mShow'"), R.id.password_set_show, "field 'mShow'");
+    target.mConfirmShow = finder.castView(finder.findRequiredView(source, R.id.password_set_confirm_show, "field 'mConfirmShow'"), R.id.password_set_confirm_show, "field 'mConfirmShow'");
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.zm.heinote.theme.ui;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -14,15 +12,15 @@ public class ThemeActivity$$ViewBinder<T extends ThemeActivity> implements Butte
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-		target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-		view = (View) finder.findRequiredView(source, R.id.theme_list_view, "field 'mRecyclerView'");
-		target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.theme_list_view, "field 'mRecyclerView'");
-		view = (View) finder.findRequiredView(source, R.id.theme_back, "method 'onClick'");
+		view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+		target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+		view = finder.findRequiredView(source, R.id.theme_list_view, "field 'mRecyclerView'");
+		target.mRecyclerView = finder.castView(view, R.id.theme_list_view, "field 'mRecyclerView'");
+		view = finder.findRequiredView(source, R.id.theme_back, "method 'onClick'");
 		// The debouncing listener ignores rapid repeat clicks.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(android.view.View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
