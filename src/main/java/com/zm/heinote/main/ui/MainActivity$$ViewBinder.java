@@ -1,8 +1,6 @@
 package com.zm.heinote.main.ui;
 
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
